@@ -1,0 +1,115 @@
+package app.widget;
+
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+
+import com.ixnovex.clock.widget.AnalogWidget;
+import com.ixnovex.clock.widget.DigitalWidget;
+import com.ixnovex.clock.widget.WidgetUpdateService;
+
+import f.l.b.g_2;
+
+import java.util.TimerTask;
+
+/**
+ * Redraws each widget kind only when the background value differs from the last one drawn. Cancels
+ * the service's updateTask once neither kind has an instance.
+ */
+public final class WidgetRefreshTask extends TimerTask {
+    
+    public final WidgetUpdateService service;
+    
+    public WidgetRefreshTask(WidgetUpdateService service) {
+        this.service = service;
+    }
+    
+    @Override
+    public void run() {
+        int active = 1;
+        int hasAnalog;
+        if (WidgetUpdateService.hasAnalogWidgets(this.service)) {
+            final int widgetBackground = WidgetUpdateService.getWidgetBackground(this.service);
+            // An unchanged background skips every updateAppWidget call for analog widgets.
+            if (WidgetUpdateService.lastAnalogState != widgetBackground) {
+                final WidgetUpdateService service;
+                final WidgetUpdateService widgetUpdateService = service = this.service;
+                if (service == null) {
+                    throw null;
+                }
+                // Exceptions here are swallowed, but lastAnalogState is still set below. A failed
+                // redraw is therefore not retried until the background changes again.
+                try {
+                    final AppWidgetManager instance = AppWidgetManager.getInstance(widgetUpdateService);
+                    final int[] appWidgetIds = instance.getAppWidgetIds(new ComponentName(widgetUpdateService, AnalogWidget.class));
+                    g_2.e(appWidgetIds, "appWidgetIdsAnalog");
+                    for (final int id : appWidgetIds) {
+                        final AnalogWidget noInstance = AnalogWidget.NO_INSTANCE;
+                        instance.updateAppWidget(id, AnalogWidget.buildWidgetViews(id, widgetUpdateService, widgetBackground));
+                    }
+                }
+                catch (Exception ex) {}
+                WidgetUpdateService.lastAnalogState = widgetBackground;
+            }
+            hasAnalog = 1;
+        }
+        else {
+            hasAnalog = 0;
+        }
+        final WidgetUpdateService service2;
+        final WidgetUpdateService widgetUpdateService2 = service2 = this.service;
+        if (service2 == null) {
+            throw null;
+        }
+        // Stays 0 if getAppWidgetIds throws IllegalArgumentException, which counts as no digital
+        // widgets.
+        int hasDigital = 0;
+        try {
+            final int[] appWidgetIds2 = AppWidgetManager.getInstance(widgetUpdateService2).getAppWidgetIds(new ComponentName(widgetUpdateService2, DigitalWidget.class));
+            g_2.e(appWidgetIds2, "appWidgetIds2");
+            // 1 when at least one digital widget id exists, 0 for an empty array.
+            hasDigital = (appWidgetIds2.length == 0 ? 1 : 0) ^ 1;
+        }
+        catch (IllegalArgumentException ex) {}
+        if (hasDigital != 0) {
+            final int widgetBackground2 = WidgetUpdateService.getWidgetBackground(this.service);
+            // Analog and digital keep separate caches, so each kind redraws on its own.
+            if (WidgetUpdateService.lastDigitalState != widgetBackground2) {
+                final WidgetUpdateService service3;
+                final WidgetUpdateService widgetUpdateService3 = service3 = this.service;
+                if (service3 == null) {
+                    throw null;
+                }
+                // As with analog, a swallowed failure still records widgetBackground2 as drawn.
+                try {
+                    final int length2;
+                    final int[] array;
+                    int index = 0;
+                    final AppWidgetManager instance2 = AppWidgetManager.getInstance(widgetUpdateService3);
+                    final int[] appWidgetIds3 = instance2.getAppWidgetIds(new ComponentName(widgetUpdateService3, DigitalWidget.class));
+                    g_2.e(appWidgetIds3, "appWidgetIdsDigital");
+                    array = appWidgetIds3;
+                    for (length2 = appWidgetIds3.length; index < length2; ++index) {
+                        final int id = array[index];
+                        instance2.updateAppWidget(id, DigitalWidget.buildWidgetViews(id, widgetUpdateService3, widgetBackground2));
+                    }
+                }
+                catch (Exception ex) {}
+                WidgetUpdateService.lastDigitalState = widgetBackground2;
+            }
+        }
+        else {
+            // With no digital widgets, activity depends only on the analog check. With any digital
+            // widget it stays 1.
+            active = hasAnalog;
+        }
+        // Stop the timer once no widget of either kind is left.
+        if (active == 0) {
+            final TimerTask updateTask = this.service.updateTask;
+            // With no updateTask stored, nothing is cancelled and later runs continue.
+            if (updateTask != null) {
+                g_2.c(updateTask);
+                updateTask.cancel();
+            }
+        }
+    }
+}

@@ -1,0 +1,163 @@
+package com.ixnovex.clock;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+
+import e0.WindowHelper;
+
+import f.ActionBarCompat;
+import f.AppCompatActivityBase;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import l5.AdInitListener;
+import l5.FontAdListener;
+import l5.FontClickListener;
+import l5.FontFragment;
+import l5.FontPageChangeListener;
+
+import o5.FontList;
+import o5.PageIndexHolder;
+
+import q3.ViewPagerUtils;
+
+/**
+ * Lets the user pick a clock font by paging through previews; the initial page comes from
+ * ClockMainActivity.clockFont.
+ */
+public final class ClockFontActivity extends AppCompatActivityBase {
+
+    public static boolean adsRemoved;
+    public SharedPreferences preferences;
+
+    //VIEW
+    public AdView mAdView;
+
+    public int initialPage;
+
+    public Map<Integer, View> viewCache = new LinkedHashMap<>();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        WindowHelper.setDecorFitsSystemWindows(getWindow(), true);
+
+        setContentView(R.layout.clock_font_activity);
+        ActionBarCompat actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.hide();
+        }
+
+        preferences = getSharedPreferences("CLOCK_SECOND", Context.MODE_PRIVATE);
+        // The page is the stored font value plus one, so a stored 0 opens page 1.
+        initialPage = ClockMainActivity.clockFont + 1;
+
+        ViewPager2 pager = (ViewPager2) findCachedViewById(R.id.vp_pager);
+        if (pager != null) {
+            pager.setAdapter(new FontPagerAdapter(this));
+        }
+        pager = (ViewPager2) findCachedViewById(R.id.vp_pager);
+        if (pager != null) {
+            pager.registerOnPageChangeCallback(new FontPageChangeListener(this));
+        }
+
+        float density = getResources().getDisplayMetrics().density;
+        pager = (ViewPager2) findCachedViewById(R.id.vp_pager);
+        // 36 dp turned into pixels, e.g. density 2.0 gives 72 px on both sides.
+        int padding = (int) (36 * density);
+        ViewPagerUtils.setPagePadding(pager, padding, padding, (int) (0 * density));
+        pager = (ViewPager2) findCachedViewById(R.id.vp_pager);
+        if (pager != null) {
+            // Must run after setAdapter, or there are no pages to move to.
+            pager.setCurrentItem(initialPage, true);
+        }
+
+        ImageView closeButton = (ImageView) findCachedViewById(R.id.iv_close_btn);
+        if (closeButton != null) {
+            // The second argument picks the action: 0 for close, 1 for save.
+            closeButton.setOnClickListener(new FontClickListener(this, 0));
+        }
+        Button saveButton = (Button) findCachedViewById(R.id.bt_save);
+        if (saveButton != null) {
+            saveButton.setOnClickListener(new FontClickListener(this, 1));
+        }
+
+        //체험판이 아니거나, 광고 제거를 안했을경우만
+        if (!ClockMainActivity.isFreeEdition && !adsRemoved) {
+            MobileAds.initialize(this, AdInitListener.INSTANCE);
+            mAdView = (AdView) findViewById(R.id.adView);
+
+            // Create an ad request.
+            getMAdView().setAdListener(new FontAdListener(this));
+            getMAdView().loadAd(new AdRequest.Builder().build());
+
+        } else {
+            //광고를 불러오지 않음
+            AdView adView = (AdView) findCachedViewById(R.id.adView);
+            if (adView != null) {
+                adView.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    /**
+     * Only views that were found are cached, so a missing id is looked up again on every call.
+     */
+    public View findCachedViewById(int id) {
+        Map<Integer, View> map = viewCache;
+        View view = map.get(id);
+        if (view == null) {
+            view = getDelegate().findViewById(id);
+            if (view != null) {
+                map.put(id, view);
+            } else {
+                view = null;
+            }
+        }
+        return view;
+    }
+
+    /**
+     * Null unless the ad branch in onCreate ran.
+     */
+    public final AdView getMAdView() {
+        return mAdView;
+    }
+
+    //InnerClass
+    public static final class FontPagerAdapter extends FragmentStateAdapter {
+        public FontPagerAdapter(FragmentActivity activity) {
+            super(activity);
+        }
+
+        @Override
+        public int getItemCount() {
+            // The page count follows the font list, so adding a font adds a page.
+            return FontList.fonts.length;
+        }
+
+        @Override
+        public Fragment createFragment(int position) {
+            PageIndexHolder holder = PageIndexHolder.INSTANCE;
+            // The position goes to the fragment through this static field, so it must be set right
+            // before construction; each later call overwrites it.
+            PageIndexHolder.index = position;
+            return new FontFragment();
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package com.ixnovex.clock.widget;
+
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.util.Log;
+import android.widget.RemoteViews;
+
+import com.ixnovex.clock.MainActivity;
+import com.ixnovex.clock.R;
+
+import f.l.b.g_2;
+
+/**
+ * Only the tap action and background are set here; unlike AnalogWidget, no bitmap is drawn.
+ */
+public final class DigitalWidget extends AppWidgetProvider {
+    public DigitalWidget() {
+    }
+
+    @Override
+    public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+        g_2.f(context, "context");
+        g_2.f(appWidgetManager, "appWidgetManager");
+        g_2.f(appWidgetIds, "appWidgetIds");
+
+        // Enqueue failures are logged and not rethrown.
+        try {
+            WidgetUpdateService.enqueueUpdate2(context);
+        } catch (Exception e) {
+            Log.e("AAA", "xxx AppWidgetProvider onUpdate() e:" + e);
+        }
+    }
+
+    public static final RemoteViews buildWidgetViews(int widgetId, Context context, int iResBG) {
+        g_2.f(context, "context");
+        Log.d("AAA", "xxx Widget Digital 222 updateWidget() iResBG:" + iResBG);
+        int flag2 = 0;
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            flag2 = PendingIntent.FLAG_IMMUTABLE;
+        }
+
+        // The widget id as request code keeps one PendingIntent per widget; FLAG_IMMUTABLE applies
+        // only from API 23.
+        PendingIntent pi2 = PendingIntent.getActivity(context, widgetId, new Intent(context, MainActivity.class), flag2);
+        RemoteViews widgetViews = new RemoteViews(context.getPackageName(), R.layout.widget_digital_layout);
+        widgetViews.setOnClickPendingIntent( R.id.rlWidgetBox, pi2);
+        widgetViews.setInt(R.id.rlWidgetBox, "setBackgroundResource", iResBG);
+        return widgetViews;
+    }
+}
