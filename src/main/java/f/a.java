@@ -20,7 +20,7 @@ public final class a implements Comparable {
         this.f_4 = f_4;
         // Each component is tested against the bounds 0 and 255. A failure throws with all three
         // values in the message.
-        if (!(new f.n.c_2(0, 255).a(d) && new f.n.c_2(0, 255).a(e) && new f.n.c_2(0, 255).a(f_4))) {
+        if (!(new kotlin.ranges.IntRange(0, 255).contains(d) && new kotlin.ranges.IntRange(0, 255).contains(e) && new kotlin.ranges.IntRange(0, 255).contains(f_4))) {
             String s = "Version components are out of range: " + d + "." + e + "." + f_4;
             throw new IllegalArgumentException(s.toString());
         }
@@ -31,7 +31,7 @@ public final class a implements Comparable {
     @Override
     public int compareTo(Object o) {
         a other = (a) o;
-        f.l.b.g_2.f(other, "other");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(other, "other");
         // With components within 0 to 255, g is at most 16777215, so the subtraction cannot
         // overflow.
         return g - other.g;

@@ -24,10 +24,10 @@ public final class c_2<A, B> implements Serializable {
             return false;
         }
         c_2 other = (c_2) o;
-        if (!f.l.b.g_2.a(d, other.d)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(d, other.d)) {
             return false;
         }
-        if (!f.l.b.g_2.a(e, other.e)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(e, other.e)) {
             return false;
         }
         return true;

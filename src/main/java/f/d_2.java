@@ -26,13 +26,13 @@ public final class d_2<T> implements Serializable {
         public final Throwable d_4;
         
         public a(Throwable exception) {
-            f.l.b.g_2.f(exception, "exception");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exception, "exception");
             d_4 = exception;
         }
         
         @Override
         public boolean equals(Object o) {
-            return o instanceof a && f.l.b.g_2.a(d_4, ((a) o).d_4);
+            return o instanceof a && kotlin.jvm.internal.Intrinsics.areEqual(d_4, ((a) o).d_4);
         }
         
         @Override
@@ -42,7 +42,7 @@ public final class d_2<T> implements Serializable {
         
         @Override
         public String toString() {
-            return d.a.a.a.a.h("Failure(").append(d_4).append(')').toString();
+            return new StringBuilder("Failure(").append(d_4).append(')').toString();
         }
     }
 }

@@ -6,7 +6,7 @@ import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.ixnovex.clock.MainActivity;
 
-import f.l.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dismissal and a failed show both clear activity.interstitialAd, so a later show needs a new ad.
@@ -28,7 +28,7 @@ public final class AdCallback extends FullScreenContentCallback {
     
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
-        g_2.f(adError, "adError");
+        Intrinsics.checkNotNullParameter(adError, "adError");
         Log.e("AAA", "Ad failed to show fullscreen content.");
         activity.interstitialAd = null;
     }

@@ -9,18 +9,18 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.ScrollView
 
-import c.j.d.m
+import androidx.fragment.app.Fragment
 
 import com.ixnovex.clock.MainActivity
 import com.ixnovex.clock.R
 
-import app.ads.theme.TemplateThemeController
+import app.theme.CalendarHolder
 
 /**
  * Background picker screen. It shows one of three thumbnail grids, chosen by layoutMode, and
  * scrolls the list toward the current background.
  */
-class BackgroundFragment : m() {
+class BackgroundFragment : Fragment() {
 
     private lateinit var settings: SharedPreferences
 
@@ -54,7 +54,7 @@ class BackgroundFragment : m() {
         super.onViewCreated(view, savedInstanceState)
         // Read once per view creation. Later changes to layoutVariant apply only when the view is
         // created again.
-        layoutMode = TemplateThemeController.layoutVariant
+        layoutMode = CalendarHolder.counter
         // settings is set here before any thumbnail listener exists, so setBackground never reads
         // it uninitialised.
         settings =

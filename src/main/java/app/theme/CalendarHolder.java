@@ -1,6 +1,6 @@
 package app.theme;
 
-import f.l.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Calendar;
 
@@ -12,6 +12,6 @@ public final class CalendarHolder {
         static {
             // NONE is always null, and the Calendar fetched below is not kept.
             NONE = null;
-            g_2.e(Calendar.getInstance(), "getInstance()");
+            Intrinsics.checkNotNullExpressionValue(Calendar.getInstance(), "getInstance()");
         }
     }

@@ -7,7 +7,7 @@ import com.ixnovex.clock.widget.AnalogWidget;
 import com.ixnovex.clock.widget.DigitalWidget;
 import com.ixnovex.clock.widget.WidgetUpdateService;
 
-import f.l.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.TimerTask;
 
@@ -41,7 +41,7 @@ public final class WidgetRefreshTask extends TimerTask {
                 try {
                     final AppWidgetManager instance = AppWidgetManager.getInstance(widgetUpdateService);
                     final int[] appWidgetIds = instance.getAppWidgetIds(new ComponentName(widgetUpdateService, AnalogWidget.class));
-                    g_2.e(appWidgetIds, "appWidgetIdsAnalog");
+                    Intrinsics.checkNotNullExpressionValue(appWidgetIds, "appWidgetIdsAnalog");
                     for (final int id : appWidgetIds) {
                         final AnalogWidget noInstance = AnalogWidget.NO_INSTANCE;
                         instance.updateAppWidget(id, AnalogWidget.buildWidgetViews(id, widgetUpdateService, widgetBackground));
@@ -65,7 +65,7 @@ public final class WidgetRefreshTask extends TimerTask {
         int hasDigital = 0;
         try {
             final int[] appWidgetIds2 = AppWidgetManager.getInstance(widgetUpdateService2).getAppWidgetIds(new ComponentName(widgetUpdateService2, DigitalWidget.class));
-            g_2.e(appWidgetIds2, "appWidgetIds2");
+            Intrinsics.checkNotNullExpressionValue(appWidgetIds2, "appWidgetIds2");
             // 1 when at least one digital widget id exists, 0 for an empty array.
             hasDigital = (appWidgetIds2.length == 0 ? 1 : 0) ^ 1;
         }
@@ -86,7 +86,7 @@ public final class WidgetRefreshTask extends TimerTask {
                     int index = 0;
                     final AppWidgetManager instance2 = AppWidgetManager.getInstance(widgetUpdateService3);
                     final int[] appWidgetIds3 = instance2.getAppWidgetIds(new ComponentName(widgetUpdateService3, DigitalWidget.class));
-                    g_2.e(appWidgetIds3, "appWidgetIdsDigital");
+                    Intrinsics.checkNotNullExpressionValue(appWidgetIds3, "appWidgetIdsDigital");
                     array = appWidgetIds3;
                     for (length2 = appWidgetIds3.length; index < length2; ++index) {
                         final int id = array[index];
@@ -107,7 +107,7 @@ public final class WidgetRefreshTask extends TimerTask {
             final TimerTask updateTask = this.service.updateTask;
             // With no updateTask stored, nothing is cancelled and later runs continue.
             if (updateTask != null) {
-                g_2.c(updateTask);
+                Intrinsics.checkNotNull(updateTask);
                 updateTask.cancel();
             }
         }

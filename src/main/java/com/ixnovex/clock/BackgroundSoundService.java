@@ -7,8 +7,6 @@ import android.media.MediaPlayer;
 import android.os.IBinder;
 import android.util.Log;
 
-import androidx.activity.ComponentActivity;
-
 /**
  * Loops one track chosen from preferences while started. It cannot be bound, since onBind returns
  * null.
@@ -115,9 +113,9 @@ public class  BackgroundSoundService extends Service {
 
         Log.i("BackgroundSoundService", "onDestroy() , service stopped! Media position: "
                 + player.getCurrentPosition() );
-        // The position is read and passed to i1 before release, since a released player can no
+        // The position is read and saved before release, since a released player can no
         // longer be queried.
-        ComponentActivity.c_2.i1(getApplicationContext(), player.getCurrentPosition());
+        PlaybackPosition.save(getApplicationContext(), player.getCurrentPosition());
         player.pause();
         player.release();
     }
@@ -127,8 +125,8 @@ public class  BackgroundSoundService extends Service {
     public void onLowMemory() {
 
         Log.i("BackgroundSoundService", "onLowMemory()");
-        // Passes the position to i1 without pausing, so playback continues.
-        ComponentActivity.c_2.i1(getApplicationContext(), player.getCurrentPosition());
+        // Saves the position without pausing, so playback continues.
+        PlaybackPosition.save(getApplicationContext(), player.getCurrentPosition());
 
 
     }
@@ -138,14 +136,14 @@ public class  BackgroundSoundService extends Service {
 
         Log.i("BackgroundSoundService", "onStartCommand()");
 
-        // A positive X result starts playback and then seeks to that value; zero or less starts
+        // A positive stored position starts playback and then seeks to that value; zero or less starts
         // from the beginning.
-        if(ComponentActivity.c_2.X(getApplicationContext()) > 0){
+        if(PlaybackPosition.read(getApplicationContext()) > 0){
             Log.i("BackgroundSoundService", "onStartCommand(), position stored, continue from position : "
-                    + ComponentActivity.c_2.X(getApplicationContext()) );
+                    + PlaybackPosition.read(getApplicationContext()) );
 
             player.start();
-            player.seekTo(ComponentActivity.c_2.X(getApplicationContext()));
+            player.seekTo(PlaybackPosition.read(getApplicationContext()));
         }
         else{
             //Start playing the sound.
@@ -164,7 +162,7 @@ public class  BackgroundSoundService extends Service {
 
         Log.i("BackgroundSoundService", "onTaskRemoved(), save current position: "
                 + player.getCurrentPosition() );
-        ComponentActivity.c_2.i1(getApplicationContext(), player.getCurrentPosition());
+        PlaybackPosition.save(getApplicationContext(), player.getCurrentPosition());
     }
 
 }

@@ -485,7 +485,7 @@ public final class MainActivity extends AppCompatActivity {
         }
 
         try {
-            WidgetUpdateService.enqueueUpdate2(this);
+            WidgetUpdateService.enqueueUpdate(this);
         } catch (Exception e) {
             // A failed widget update is ignored
         }

@@ -15,7 +15,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 
-import app.ads.AudioAdListener;
+import app.ads.BannerAdListener;
 import app.ads.ViewIds;
 
 import java.util.LinkedHashMap;
@@ -53,7 +53,7 @@ public final class MainAudioActivity extends AppCompatActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.e();
+            actionBar.hide();
         }
 
         settings = getSharedPreferences("CLOCK_SECOND", Context.MODE_PRIVATE);
@@ -150,7 +150,7 @@ public final class MainAudioActivity extends AppCompatActivity {
             // Requires the layout to contain R.id.adView, because setAdListener is called on the
             // result without a null check.
             mAdView = findViewById(R.id.adView);
-            mAdView.setAdListener(new AudioAdListener(this));
+            mAdView.setAdListener(new BannerAdListener(this));
             mAdView.loadAd(new AdRequest.Builder().build());
         }
 

@@ -20,7 +20,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 
-import app.ads.BackgroundAdListener;
+import app.ads.BannerAdListener;
 import app.ads.BackgroundFragment;
 import app.ads.TabPageChangeListener;
 import app.ads.ViewIds;
@@ -56,7 +56,7 @@ public final class MainBackgroundActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main_background);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.e();
+            actionBar.hide();
         }
 
         settings = getSharedPreferences("CLOCK_SECOND", Context.MODE_PRIVATE);
@@ -75,7 +75,7 @@ public final class MainBackgroundActivity extends AppCompatActivity {
         {
             // Registers the page change callback on the pager.
             View v = findViewCached(ViewIds.vp_pager);
-            if (v != null) ((ViewPager2) v).f.a.add(new TabPageChangeListener(this));
+            if (v != null) ((ViewPager2) v).registerOnPageChangeCallback(new TabPageChangeListener(this));
         }
         {
             // Runs after the callback is registered, so the listener is notified of the opening
@@ -122,7 +122,7 @@ public final class MainBackgroundActivity extends AppCompatActivity {
             // Requires the layout to contain R.id.adView, because setAdListener is called on the
             // result without a null check.
             mAdView = findViewById(R.id.adView);
-            mAdView.setAdListener(new BackgroundAdListener(this));
+            mAdView.setAdListener(new BannerAdListener(this));
             mAdView.loadAd(new AdRequest.Builder().build());
         }
     }

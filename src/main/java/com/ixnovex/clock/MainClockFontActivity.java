@@ -9,16 +9,18 @@ import android.widget.ImageView;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
-import c.b.k.n;
-import c.j.d.m;
-import c.j.d.p;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager2.widget.MarginPageTransformer;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 
-import app.clock.ui.ClockFontAdListener;
+import app.ads.BannerAdListener;
 import app.clock.ui.ClockFontFragment;
 import app.clock.ui.ClockFontPageCallback;
 import app.ads.ViewIds;
@@ -26,7 +28,7 @@ import app.ads.ViewIds;
 import app.theme.CalendarHolder;
 import app.theme.FontNames;
 
-import f.l.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -35,7 +37,7 @@ import java.util.Map;
  * Screen for paging through clock fonts. The choice reaches MainActivity and the preferences only
  * through the save button; closing leaves the current font unchanged.
  */
-public final class MainClockFontActivity extends n {
+public final class MainClockFontActivity extends AppCompatActivity {
 
     public static boolean adsDisabled;
     public int selectedFontIndex;
@@ -68,11 +70,11 @@ public final class MainClockFontActivity extends n {
     }
 
     public static final void onAdsInitialized(InitializationStatus it) {
-        g_2.f(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
     }
 
     public static final void onCloseClicked(MainClockFontActivity this$0, View it) {
-        g_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.finish();
     }
 
@@ -81,12 +83,12 @@ public final class MainClockFontActivity extends n {
      * stores the index under "PREF_CLOCK_FONT" and closes the screen.
      */
     public static final void onSaveClicked(MainClockFontActivity this$0, View it) {
-        g_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         MainActivity.clockFontIndex = this$0.selectedFontIndex;
         MainActivity.needsRefresh = true;
         SharedPreferences sharedPreferences = this$0.preferences;
         if (sharedPreferences == null) {
-            g_2.k("settings");
+            Intrinsics.throwUninitializedPropertyAccessException("settings");
         }
 
         // apply() writes in the background, so finish() below does not wait for the disk.
@@ -98,13 +100,13 @@ public final class MainClockFontActivity extends n {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_main_clock_font);
-        c.b.k.e_2 actionBar = this.t();
+        ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.e();
+            actionBar.hide();
         }
 
         SharedPreferences sharedPreferences = this.getSharedPreferences("CLOCK_SECOND", 0);
-        g_2.e(sharedPreferences, "getSharedPreferences(Mai\u2026EF, Context.MODE_PRIVATE)");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(Mai\u2026EF, Context.MODE_PRIVATE)");
         this.preferences = sharedPreferences;
         // Paging starts from the font already in use, so saving without paging keeps it.
         this.selectedFontIndex = MainActivity.clockFontIndex;
@@ -116,7 +118,7 @@ public final class MainClockFontActivity extends n {
         ViewPager2 callbackPager = (ViewPager2)this.findCachedView(ViewIds.vp_pager);
         if (callbackPager != null) {
             ClockFontPageCallback pageChangeListener = new ClockFontPageCallback(this);
-            callbackPager.f.a.add(pageChangeListener);
+            callbackPager.registerOnPageChangeCallback(pageChangeListener);
         }
 
         // Let the neighbouring pages peek in at both sides
@@ -124,19 +126,19 @@ public final class MainClockFontActivity extends n {
         float pageOffset = 36;
         float density = this.getResources().getDisplayMetrics().density;
         ViewPager2 layoutPager = (ViewPager2)this.findCachedView(ViewIds.vp_pager);
-        g_2.e(layoutPager, "vp_pager");
+        Intrinsics.checkNotNullExpressionValue(layoutPager, "vp_pager");
         // Converts dp to pixels, truncating. At density 2.0 the 36 dp offset gives 72 px of
         // padding on each side, and the zero margin stays 0.
         int pageMarginPx = (int)(pageMargin * density);
         int offsetPx = (int)(pageOffset * density);
-        g_2.f(layoutPager, "<this>");
+        Intrinsics.checkNotNullParameter(layoutPager, "<this>");
         // With clipping off, pages drawn in the side padding stay visible. The offscreen limit of
         // 2 keeps those neighbours laid out.
         layoutPager.setClipToPadding(false);
         layoutPager.setClipChildren(false);
         layoutPager.setOffscreenPageLimit(2);
         layoutPager.setPadding(offsetPx, 0, offsetPx, 0);
-        layoutPager.setPageTransformer((ViewPager2.PageTransformer)(new c.u.c.e_2(pageMarginPx)));
+        layoutPager.setPageTransformer((ViewPager2.PageTransformer)(new MarginPageTransformer(pageMarginPx)));
         ViewPager2 currentPager = (ViewPager2)this.findCachedView(ViewIds.vp_pager);
         if (currentPager != null) {
             // This runs after the adapter is set, so the index refers to an existing page.
@@ -162,9 +164,9 @@ public final class MainClockFontActivity extends n {
 
             MobileAds.initialize(this, MainClockFontActivity::onAdsInitialized);
             View adViewFound = this.findViewById(R.id.adView);
-            g_2.e(adViewFound, "findViewById(R.id.adView)");
+            Intrinsics.checkNotNullExpressionValue(adViewFound, "findViewById(R.id.adView)");
             this.adView = (AdView)adViewFound;
-            this.getAdView().setAdListener(new ClockFontAdListener(this));
+            this.getAdView().setAdListener(new BannerAdListener(this));
             AdRequest adRequest = (new AdRequest.Builder()).build();
             this.getAdView().loadAd(adRequest);
         }
@@ -179,7 +181,7 @@ public final class MainClockFontActivity extends n {
         if (view != null) {
             return view;
         } else {
-            g_2.k("mAdView");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdView");
             throw null;
         }
     }
@@ -193,15 +195,15 @@ public final class MainClockFontActivity extends n {
         }
 
         @Override
-        public m createFragment(int position) {
+        public Fragment createFragment(int position) {
             // The fragment picks up its page index from the shared holder
             CalendarHolder.counter = position;
             return new ClockFontFragment();
         }
 
-        public ClockFontPagerAdapter(p fa) {
+        public ClockFontPagerAdapter(FragmentActivity fa) {
             super(fa);
-            g_2.f(fa, "fa");
+            Intrinsics.checkNotNullParameter(fa, "fa");
         }
     }
 }

@@ -14,12 +14,12 @@ import android.text.TextPaint;
 import android.util.Log;
 import android.widget.RemoteViews;
 
-import c.f.e.b.m;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.ixnovex.clock.MainActivity;
 import com.ixnovex.clock.R;
 
-import f.l.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -35,15 +35,15 @@ public final class AnalogWidget extends AppWidgetProvider {
 
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
-        g_2.f(context, "context");
-        g_2.f(appWidgetManager, "appWidgetManager");
-        g_2.f(appWidgetIds, "appWidgetIds");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(appWidgetManager, "appWidgetManager");
+        Intrinsics.checkNotNullParameter(appWidgetIds, "appWidgetIds");
         Log.d("AAA", "xxx AnalogWidgetProvider onUpdate()");
 
         // Enqueue failures are swallowed, so onUpdate never throws and the widget keeps its
         // previous views.
         try {
-            WidgetUpdateService.enqueueUpdate2(context);
+            WidgetUpdateService.enqueueUpdate(context);
         } catch (Exception e) {
 
         }
@@ -54,7 +54,7 @@ public final class AnalogWidget extends AppWidgetProvider {
     }
 
     public static final RemoteViews buildWidgetViews(int widgetId, Context context, int iResBG) {
-        g_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Log.d("AAA", "xxx AnalogWidgetProvider 111 updateWidget() iResBG:" + iResBG);
         int flag = 0;
         // FLAG_IMMUTABLE exists only from API 23; older versions pass 0.
@@ -87,7 +87,7 @@ public final class AnalogWidget extends AppWidgetProvider {
         for (int i  = durationCircle;  i > 0; i -= 30) {
             int j = i / 30;
             String label = String.format(Locale.getDefault(), "%01d", Arrays.copyOf(new Object[]{j}, 1));
-            g_2.e(label, "format(locale, format, *args)");
+            Intrinsics.checkNotNullExpressionValue(label, "format(locale, format, *args)");
             int xOffset;
             int yOffset;
             float sizeScale;
@@ -190,7 +190,7 @@ public final class AnalogWidget extends AppWidgetProvider {
             // A scale of 1.0 gives 17.92 px text; 1.4 gives 25.088 px.
             sizeScale *= 17.92F;
             textPaint.setTextSize(sizeScale);
-            textPaint.setTypeface(m.b(context, fontRes));
+            textPaint.setTypeface(ResourcesCompat.getFont(context, fontRes));
             textPaint.setAlpha(alpha);
             int mx = 128;
             // Turns the clockwise-from-12 dial angle into a counterclockwise-from-3 angle. y is
@@ -241,7 +241,7 @@ public final class AnalogWidget extends AppWidgetProvider {
         }
 
         Bitmap bitmap = bmp;
-        g_2.e(bitmap, "bmp");
+        Intrinsics.checkNotNullExpressionValue(bitmap, "bmp");
 
         widgetViews.setImageViewBitmap(R.id.ivWidgetCanvas, bmp);
         return widgetViews;

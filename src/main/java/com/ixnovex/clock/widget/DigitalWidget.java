@@ -12,7 +12,7 @@ import android.widget.RemoteViews;
 import com.ixnovex.clock.MainActivity;
 import com.ixnovex.clock.R;
 
-import f.l.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Only the tap action and background are set here; unlike AnalogWidget, no bitmap is drawn.
@@ -23,20 +23,20 @@ public final class DigitalWidget extends AppWidgetProvider {
 
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
-        g_2.f(context, "context");
-        g_2.f(appWidgetManager, "appWidgetManager");
-        g_2.f(appWidgetIds, "appWidgetIds");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(appWidgetManager, "appWidgetManager");
+        Intrinsics.checkNotNullParameter(appWidgetIds, "appWidgetIds");
 
         // Enqueue failures are logged and not rethrown.
         try {
-            WidgetUpdateService.enqueueUpdate2(context);
+            WidgetUpdateService.enqueueUpdate(context);
         } catch (Exception e) {
             Log.e("AAA", "xxx AppWidgetProvider onUpdate() e:" + e);
         }
     }
 
     public static final RemoteViews buildWidgetViews(int widgetId, Context context, int iResBG) {
-        g_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Log.d("AAA", "xxx Widget Digital 222 updateWidget() iResBG:" + iResBG);
         int flag2 = 0;
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -6,10 +6,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import c.f.d.j;
+import androidx.core.app.JobIntentService;
 
 import com.ixnovex.clock.MainActivity;
 import com.ixnovex.clock.R;
+
+import app.widget.WidgetRefreshTask;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -18,7 +20,7 @@ import java.util.TimerTask;
  * Static helpers here decide whether widgets are placed and which background they show. The
  * instance fields hold a Timer and its task.
  */
-public final class WidgetUpdateService extends j {
+public final class WidgetUpdateService extends JobIntentService {
 
     /**
      * Both fields are static, so they are shared by every instance of this service in the process.
@@ -358,13 +360,27 @@ public final class WidgetUpdateService extends j {
         if (!(appWidgetIds.length == 0)) {
             // Each enqueue passes a new, empty Intent, so the job gets no extras describing which
             // widgets to update.
-            j.a(context, WidgetUpdateService.class, 42, new Intent());
+            enqueueWork(context, WidgetUpdateService.class, 42, new Intent());
         }
         // Reuses the same AppWidgetManager instance. Only the ComponentName changes, to count
         // DigitalWidget instances.
         int[] appWidgetIds2 = appWidgetManager.getAppWidgetIds(new ComponentName(context, DigitalWidget.class));
         if (!(appWidgetIds2.length == 0)) {
-            j.a(context, WidgetUpdateService.class, 44, new Intent());
+            enqueueWork(context, WidgetUpdateService.class, 44, new Intent());
         }
+    }
+
+    /**
+     * Starts the refresh: WidgetRefreshTask redraws the placed widgets every second when their
+     * background changed, and cancels itself once no widget is left.
+     */
+    @Override
+    public void onHandleWork(Intent intent) {
+        if (updateTimer != null) {
+            updateTimer.cancel();
+        }
+        updateTimer = new Timer();
+        updateTask = new WidgetRefreshTask(this);
+        updateTimer.schedule(updateTask, 0, 1_000);
     }
 }

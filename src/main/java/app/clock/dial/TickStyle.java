@@ -1,0 +1,8 @@
+package app.clock.dial;
+
+/**
+ * How AnalogClockDial draws a tick.
+ */
+public enum TickStyle {
+    line, dot, rect
+}
