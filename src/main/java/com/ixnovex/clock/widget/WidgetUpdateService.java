@@ -352,7 +352,7 @@ public final class WidgetUpdateService extends JobIntentService {
         }
     }
 
-    // Enqueues job 42 when analog widgets exist and job 44 when digital widgets exist.
+    // Enqueues job 42 when analog or digital widgets exist (JobIntentService takes one id a class).
     public static final void enqueueUpdate(Context context) {
         Log.d("AAA", "xxx WidgetUpdateService enqueueUpdate()");
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
@@ -366,7 +366,7 @@ public final class WidgetUpdateService extends JobIntentService {
         // DigitalWidget instances.
         int[] appWidgetIds2 = appWidgetManager.getAppWidgetIds(new ComponentName(context, DigitalWidget.class));
         if (!(appWidgetIds2.length == 0)) {
-            enqueueWork(context, WidgetUpdateService.class, 44, new Intent());
+            enqueueWork(context, WidgetUpdateService.class, 42, new Intent());
         }
     }
 
