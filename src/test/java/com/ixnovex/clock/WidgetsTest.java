@@ -1,7 +1,6 @@
 package com.ixnovex.clock;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -215,13 +214,19 @@ public class WidgetsTest {
     public void refreshStopsOnceNoWidgetIsLeft() {
         WidgetUpdateService service = service();
         service.updateTimer = new Timer();
-        for (int round = 0; round < 2; round++) {
+        int id = -1;
+        for (int round = 0; round < 3; round++) {
             service.updateTask = new WidgetRefreshTask(service);
             service.updateTimer.schedule(service.updateTask, 3_600_000);
             service.updateTask.run();
+            // none placed, then a digital widget only, then it moves to the analog provider;
             // cancel() is true only while the task was still scheduled
-            assertEquals(round == 1, service.updateTask.cancel());
-            host.createWidget(DigitalWidget.class, R.layout.widget_digital_layout);
+            assertEquals(round > 0, service.updateTask.cancel());
+            if (round == 0) {
+                id = host.createWidget(DigitalWidget.class, R.layout.widget_digital_layout);
+            } else {
+                host.bindAppWidgetId(id, new ComponentName(ctx, AnalogWidget.class));
+            }
         }
         service.updateTimer.cancel();
     }
