@@ -9,22 +9,20 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.Toast;
 
-import androidx.activity.c_2;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 
-import e0.h0_2;
+import androidx.core.view.WindowCompat;
 
-import f.a_2;
-import f.h_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import l5.AudioAdConfig;
-import l5.AudioAdListener;
+import app.ads.BannerAdListener;
 import l5.AudioRadioBinder;
 import l5.CheckedChangeListener;
 import l5.CloseClickListener;
@@ -32,7 +30,7 @@ import l5.CloseClickListener;
 /**
  * Screen for choosing the background audio track.
  */
-public final class ClockAudioActivity extends h_2 {
+public final class ClockAudioActivity extends AppCompatActivity {
     /**
      * Opened in private mode under "CLOCK_SECOND"; the selected track is stored here under
      * "PREF_MUSIC_PLAY".
@@ -54,13 +52,13 @@ public final class ClockAudioActivity extends h_2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        h0_2.a(getWindow(), true);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), true);
         setContentView(R.layout.clock_audio_activity);
         
         // Action bar
-        a_2 ab = p();
+        ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.c();
+            ab.hide();
         }
         
         // SharedPreferences
@@ -115,14 +113,14 @@ public final class ClockAudioActivity extends h_2 {
         bindAudioRadioButton(R.id.rbAudio30, 22);  // Urban
         
         // AdMob banner
-        if (!ClockMainActivity.isFreeEdition && !adsDisabled) {
-            MobileAds.initialize(this, AudioAdConfig.initListener);
+        if (!ClockMainActivity.isPaidEdition && !adsDisabled) {
+            MobileAds.initialize(this, MainActivity::onAdsInitialized);
             
             // getAdView() returns this field, so the assignment has to come before the listener
             // and load calls below.
             adView = findViewById(R.id.adView);
             
-            getAdView().setAdListener(new AudioAdListener(this));
+            getAdView().setAdListener(new BannerAdListener(this));
             
             AdRequest adRequest = new AdRequest.Builder().build();
             getAdView().loadAd(adRequest);
@@ -138,9 +136,6 @@ public final class ClockAudioActivity extends h_2 {
         // screen opens.
         updateRadioStates();
 
-        // Delayed task on the main thread
-        new Handler(Looper.getMainLooper()).postDelayed(
-            new c_2(this),300);
     }
     
     /**
@@ -157,7 +152,7 @@ public final class ClockAudioActivity extends h_2 {
     public View findViewCached(int resId) {
         View view = viewCache.get(resId);
         if (view == null) {
-            view = o().e(resId);
+            view = getDelegate().findViewById(resId);
             if (view != null) {
                 viewCache.put(resId, view);
             }

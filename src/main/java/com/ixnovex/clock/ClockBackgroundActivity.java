@@ -16,28 +16,27 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 
-import e0.h0_2;
+import androidx.core.view.WindowCompat;
 
-import f.a_2;
-import f.h_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import l5.BackgroundAdConfig;
-import l5.BackgroundAdListener;
-import l5.BackgroundFragment;
+import app.ads.BannerAdListener;
+import app.ads.BackgroundFragment;
 import l5.CheckedChangeListener;
 import l5.PageChangeCallback;
 import l5.RewardedAdLoadCallback;
 import l5.TabClickListener;
 
-import o5.PageIndexHolder;
+import app.theme.CalendarHolder;
 
 /**
  * Screen for choosing the clock background.
  */
-public final class ClockBackgroundActivity extends h_2 {
+public final class ClockBackgroundActivity extends AppCompatActivity {
     public SharedPreferences prefs;
     public Map<Integer, View> viewCache = new LinkedHashMap<>();
     public int currentTab;
@@ -55,13 +54,13 @@ public final class ClockBackgroundActivity extends h_2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        h0_2.a(getWindow(), true);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), true);
         setContentView(R.layout.clock_background_activity);
         
         // Action bar
-        a_2 ab = p();
+        ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.c();
+            ab.hide();
         }
         
         // SharedPreferences
@@ -129,13 +128,13 @@ public final class ClockBackgroundActivity extends h_2 {
         }
         
         // AdMob banner
-        if (!ClockMainActivity.isFreeEdition && !adsDisabled) {
-            MobileAds.initialize(this, BackgroundAdConfig.initListener);
+        if (!ClockMainActivity.isPaidEdition && !adsDisabled) {
+            MobileAds.initialize(this, MainActivity::onAdsInitialized);
             
             // AdMob - Get from layout, don't create new one
             adView = (AdView) findViewById(R.id.adView);
             
-            getAdView().setAdListener(new BackgroundAdListener(this));
+            getAdView().setAdListener(new BannerAdListener(this));
             
             AdRequest adRequest = new AdRequest.Builder().build();
             getAdView().loadAd(adRequest);
@@ -148,7 +147,7 @@ public final class ClockBackgroundActivity extends h_2 {
         }
         
         // Rewarded Ad - Load every 5th time
-        if (!ClockMainActivity.isFreeEdition) {
+        if (!ClockMainActivity.isPaidEdition) {
             // Counts every opening in the non-free edition, whether or not the banner is shown. A
             // rewarded ad is requested on the 5th, 10th, 15th opening and so on; openings 1 to 4
             // load nothing.
@@ -167,7 +166,7 @@ public final class ClockBackgroundActivity extends h_2 {
     public View findViewCached(int resId) {
         View view = viewCache.get(resId);
         if (view == null) {
-            view = o().e(resId);
+            view = getDelegate().findViewById(resId);
             if (view != null) {
                 viewCache.put(resId, view);
             }
@@ -247,7 +246,7 @@ public final class ClockBackgroundActivity extends h_2 {
             // The position goes through a shared static, not fragment arguments. It holds the
             // position of the most recently created page, so it must be written right before the
             // fragment is constructed.
-            PageIndexHolder.index = position;
+            CalendarHolder.counter = position;
             return new BackgroundFragment();
         }
     }

@@ -16,22 +16,21 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 
-import e0.WindowHelper;
+import androidx.core.view.WindowCompat;
 
-import f.ActionBarCompat;
-import f.AppCompatActivityBase;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import l5.AdInitListener;
-import l5.FontAdListener;
+import app.ads.BannerAdListener;
 import l5.FontClickListener;
-import l5.FontFragment;
+import app.clock.ui.ClockFontFragment;
 import l5.FontPageChangeListener;
 
-import o5.FontList;
-import o5.PageIndexHolder;
+import app.theme.FontNames;
+import app.theme.CalendarHolder;
 
 import q3.ViewPagerUtils;
 
@@ -39,7 +38,7 @@ import q3.ViewPagerUtils;
  * Lets the user pick a clock font by paging through previews; the initial page comes from
  * ClockMainActivity.clockFont.
  */
-public final class ClockFontActivity extends AppCompatActivityBase {
+public final class ClockFontActivity extends AppCompatActivity {
 
     public static boolean adsRemoved;
     public SharedPreferences preferences;
@@ -55,17 +54,17 @@ public final class ClockFontActivity extends AppCompatActivityBase {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        WindowHelper.setDecorFitsSystemWindows(getWindow(), true);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), true);
 
         setContentView(R.layout.clock_font_activity);
-        ActionBarCompat actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.hide();
         }
 
         preferences = getSharedPreferences("CLOCK_SECOND", Context.MODE_PRIVATE);
-        // The page is the stored font value plus one, so a stored 0 opens page 1.
-        initialPage = ClockMainActivity.clockFont + 1;
+        // Page n shows font n, so the stored font opens its own page.
+        initialPage = ClockMainActivity.clockFont;
 
         ViewPager2 pager = (ViewPager2) findCachedViewById(R.id.vp_pager);
         if (pager != null) {
@@ -98,12 +97,12 @@ public final class ClockFontActivity extends AppCompatActivityBase {
         }
 
         //체험판이 아니거나, 광고 제거를 안했을경우만
-        if (!ClockMainActivity.isFreeEdition && !adsRemoved) {
-            MobileAds.initialize(this, AdInitListener.INSTANCE);
+        if (!ClockMainActivity.isPaidEdition && !adsRemoved) {
+            MobileAds.initialize(this, MainActivity::onAdsInitialized);
             mAdView = (AdView) findViewById(R.id.adView);
 
             // Create an ad request.
-            getMAdView().setAdListener(new FontAdListener(this));
+            getMAdView().setAdListener(new BannerAdListener(this));
             getMAdView().loadAd(new AdRequest.Builder().build());
 
         } else {
@@ -148,16 +147,15 @@ public final class ClockFontActivity extends AppCompatActivityBase {
         @Override
         public int getItemCount() {
             // The page count follows the font list, so adding a font adds a page.
-            return FontList.fonts.length;
+            return FontNames.fontNames.length;
         }
 
         @Override
         public Fragment createFragment(int position) {
-            PageIndexHolder holder = PageIndexHolder.INSTANCE;
             // The position goes to the fragment through this static field, so it must be set right
             // before construction; each later call overwrites it.
-            PageIndexHolder.index = position;
-            return new FontFragment();
+            CalendarHolder.counter = position;
+            return new ClockFontFragment();
         }
     }
 }

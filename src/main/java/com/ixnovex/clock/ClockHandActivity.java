@@ -16,21 +16,20 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 
-import e0.WindowHelper;
+import androidx.core.view.WindowCompat;
 
-import f.ActionBarCompat;
-import f.AppCompatActivityBase;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import l5.AudioAdConfig;
-import l5.HandAdListener;
+import app.ads.BannerAdListener;
 import l5.HandClickListener;
 import l5.HandFragment;
 import l5.HandPageChangeListener;
 
-import o5.PageIndexHolder;
+import app.theme.CalendarHolder;
 
 import q3.ViewPagerUtils;
 
@@ -38,7 +37,7 @@ import q3.ViewPagerUtils;
  * Lets the user pick clock hands by paging through previews; the initial page comes from
  * ClockMainActivity.clockHand.
  */
-public final class ClockHandActivity extends AppCompatActivityBase {
+public final class ClockHandActivity extends AppCompatActivity {
 
     public static boolean adsRemoved;
     public SharedPreferences preferences;
@@ -54,10 +53,10 @@ public final class ClockHandActivity extends AppCompatActivityBase {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        WindowHelper.setDecorFitsSystemWindows(getWindow(), true);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), true);
 
         setContentView(R.layout.clock_hand_activity);
-        ActionBarCompat actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.hide();
         }
@@ -97,12 +96,12 @@ public final class ClockHandActivity extends AppCompatActivityBase {
         }
 
         //체험판이 아니거나, 광고 제거를 안했을경우만
-        if (!ClockMainActivity.isFreeEdition && !adsRemoved) {
-            MobileAds.initialize(this, AudioAdConfig.config);
+        if (!ClockMainActivity.isPaidEdition && !adsRemoved) {
+            MobileAds.initialize(this, MainActivity::onAdsInitialized);
             mAdView = (AdView) findViewById(R.id.adView);
 
             // Create an ad request.
-            getMAdView().setAdListener(new HandAdListener(this));
+            getMAdView().setAdListener(new BannerAdListener(this));
             getMAdView().loadAd(new AdRequest.Builder().build());
 
         } else {
@@ -146,10 +145,9 @@ public final class ClockHandActivity extends AppCompatActivityBase {
 
         @Override
         public Fragment createFragment(int position) {
-            PageIndexHolder holder = PageIndexHolder.INSTANCE;
             // The position goes to the fragment through this static field, so it must be set right
             // before construction; each later call overwrites it.
-            PageIndexHolder.index = position;
+            CalendarHolder.counter = position;
             return new HandFragment();
         }
 

@@ -61,8 +61,9 @@ import l5.InterstitialAdCallback;
 import l5.WallpaperLoadTask;
 import l5.YouTubeDialogListener;
 
-import o5.NumberInputFilter;
-import o5.SimpleTextWatcher;
+import app.theme.IntPair;
+import app.theme.RangeInputFilter;
+import app.theme.SimpleTextWatcher;
 
 public final class ClockMainActivity extends AppCompatActivity {
     public static int clockFont;
@@ -349,7 +350,7 @@ public final class ClockMainActivity extends AppCompatActivity {
                     if (carouselInput != null) {
                         try {
                             carouselInput.setFilters(new InputFilter[] {
-                                    new NumberInputFilter(3, 0).create() });
+                                    new RangeInputFilter(new IntPair(3, 0)) });
                             // The watcher is attached before setText, so setting the stored value
                             // fires it once. carouselTime is written back to prefs and
                             // refreshDisplay runs during onCreate.
@@ -514,7 +515,7 @@ public final class ClockMainActivity extends AppCompatActivity {
 
         // A failure to start the widget service is swallowed, so it cannot end onCreate.
         try {
-            WidgetUpdateService.start(this);
+            WidgetUpdateService.enqueueUpdate(this);
         } catch (Exception e6) {
         }
     }
@@ -523,6 +524,8 @@ public final class ClockMainActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
 
+        // The background screen (shared with the main version) stores its choice in the preferences.
+        if (prefs != null) mainBackground = MainActivity.mainBgIndex = prefs.getInt("PREF_MAIN_BG", 0);
         refreshDisplay();
 
         // needsRefresh is static, so it can be set while this activity is in the background. It is

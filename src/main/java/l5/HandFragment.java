@@ -1,0 +1,29 @@
+package l5;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.arbelkilani.clock.Clock;
+import com.ixnovex.clock.R;
+
+import app.theme.CalendarHolder;
+
+/**
+ * One page of ClockHandActivity: the clock with needle style number page, the index that the
+ * pager adapter set in CalendarHolder.counter right before creating this fragment.
+ */
+public final class HandFragment extends Fragment {
+
+    public final int page = CalendarHolder.counter;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Clock clock = (Clock) inflater.inflate(R.layout.fragment_clock_hand, container, false);
+        clock.setNeedleStyle(page);
+        return clock;
+    }
+}

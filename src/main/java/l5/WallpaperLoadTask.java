@@ -1,0 +1,32 @@
+package l5;
+
+import android.widget.ImageView;
+
+import com.ixnovex.clock.ClockMainActivity;
+
+import app.theme.WallpaperResources;
+
+/**
+ * Sets picture wallpaper number index (0 for one out of range) into the view, unless the screen
+ * is gone.
+ */
+public final class WallpaperLoadTask implements Runnable {
+
+    public final ClockMainActivity a;
+    public final ImageView view;
+    public final int index;
+
+    public WallpaperLoadTask(ClockMainActivity a, ImageView view, int index) {
+        this.a = a;
+        this.view = view;
+        this.index = index;
+    }
+
+    @Override
+    public void run() {
+        if (!a.isDestroyed) {
+            view.setImageResource(WallpaperResources.wallpaperIds[
+                    index >= 0 && index < WallpaperResources.wallpaperIds.length ? index : 0]);
+        }
+    }
+}
