@@ -94,6 +94,7 @@ public class ClockScreensTest {
     @Test
     public void audioCloseButtonAndTheCurrentTrackChangeNothing() {
         ClockAudioActivity audio = open(R.id.ll_set_music_box, ClockAudioActivity.class);
+        assertEquals(android.view.View.VISIBLE, audio.findViewById(R.id.adView).getVisibility());
         audio.onAudioSelected(R.id.rbAudio01, true);
         assertFalse(audio.isFinishing());
         assertNull(ShadowToast.getLatestToast());
