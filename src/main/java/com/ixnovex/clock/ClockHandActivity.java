@@ -62,7 +62,7 @@ public final class ClockHandActivity extends AppCompatActivity {
         }
 
         preferences = getSharedPreferences("CLOCK_SECOND", Context.MODE_PRIVATE);
-        // Unlike the font screen, the stored value is the page index with no offset.
+        // As on the font screen, the stored value is the page index.
         initialPage = ClockMainActivity.clockHand;
 
         ViewPager2 pager = (ViewPager2) findCachedViewById(R.id.vp_pager);
