@@ -40,6 +40,12 @@ class BackgroundFragment : Fragment() {
 
     private var layoutMode: Int = 0
 
+    // The page index that the pager adapter set right before creating this page, kept in the
+    // arguments so that a page the system recreates (after a rotation) shows the same box.
+    init {
+        arguments = Bundle().apply { putInt("page", CalendarHolder.counter) }
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -52,9 +58,8 @@ class BackgroundFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Read once per view creation. Later changes to layoutVariant apply only when the view is
-        // created again.
-        layoutMode = CalendarHolder.counter
+        // Read once per view creation.
+        layoutMode = requireArguments().getInt("page")
         // settings is set here before any thumbnail listener exists, so setBackground never reads
         // it uninitialised.
         settings =

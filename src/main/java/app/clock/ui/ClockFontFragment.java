@@ -18,7 +18,8 @@ import app.theme.FontNames;
 
 /**
  * One font page: the font's name and the dial drawn in that font. The page index is the one that
- * the pager adapter set in CalendarHolder.counter right before creating this fragment.
+ * the pager adapter set in CalendarHolder.counter right before creating this fragment; it is kept
+ * in the arguments, so a page that the system recreates shows the same font.
  */
 public final class ClockFontFragment extends Fragment {
 
@@ -29,7 +30,11 @@ public final class ClockFontFragment extends Fragment {
             R.font.new_rocker, R.font.orbitron_bold, R.font.press_start_2p, R.font.quando, R.font.ribeye_marrow,
             R.font.sonsie_one, R.font.trade_winds, R.font.uncial_antiqua, R.font.vast_shadow};
 
-    public final int page = CalendarHolder.counter;
+    public ClockFontFragment() {
+        Bundle args = new Bundle();
+        args.putInt("page", CalendarHolder.counter);
+        setArguments(args);
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -38,6 +43,7 @@ public final class ClockFontFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
+        int page = requireArguments().getInt("page");
         Typeface font = ResourcesCompat.getFont(requireContext(), FONTS[page]);
         TextView name = view.findViewById(R.id.tvFontName);
         name.setText(FontNames.fontNames[page]);
