@@ -172,6 +172,17 @@ public class MainSettingsScreensTest {
     }
 
     @Test
+    public void longPressesOpenFontAndSoundScreens() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.analogClock).performLongClick();
+        assertEquals(MainClockFontActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.ivMusic).performLongClick();
+        assertEquals(MainAudioActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void eachScreenLoadsItsBanner() {
         ShadowLog.clear();
         for (Class<? extends Activity> cls : Arrays.asList(
@@ -205,6 +216,7 @@ public class MainSettingsScreensTest {
     public void backgroundIndexPicksTabPageAndMarkedThumbnail() {
         int[][] cases = {{0, 2, R.id.ivPadView1}, {14, 2, R.id.ivPadView15}, {101, 1, R.id.ivPadViewA1},
                 {160, 1, R.id.ivPadViewBP}, {201, 0, R.id.ivPadViewD1}, {260, 0, R.id.ivPadViewD60}};
+        int[] tabs = {R.id.iv_tab_0, R.id.iv_tab_1, R.id.iv_tab_2};
         int[] boxes = {R.id.llMediaLandBox, R.id.llPhotoPortBox, R.id.llColorPortBox};
         for (int[] c : cases) {
             MainActivity.mainBgIndex = c[0];
@@ -214,6 +226,8 @@ public class MainSettingsScreensTest {
                 MainBackgroundActivity bg = lay(controller.get());
                 assertEquals(c[1], bg.selectedTab);
                 assertEquals(c[1], pager(bg).getCurrentItem());
+                View tab = bg.findViewById(tabs[c[1]]);
+                assertEquals(R.drawable.tab_item_bg, shadowOf(tab.getBackground()).getCreatedFromResId());
                 for (int p = 0; p < 3; p++) { // every page made so far shows its own box
                     Fragment f = bg.getSupportFragmentManager().findFragmentByTag("f" + p);
                     for (int box = 0; f != null && box < 3; box++) {
