@@ -14,16 +14,21 @@ import app.theme.CalendarHolder;
 
 /**
  * One page of ClockHandActivity: the clock with needle style number page, the index that the
- * pager adapter set in CalendarHolder.counter right before creating this fragment.
+ * pager adapter set in CalendarHolder.counter right before creating this fragment; it is kept in
+ * the arguments, so a page that the system recreates shows the same style.
  */
 public final class HandFragment extends Fragment {
 
-    public final int page = CalendarHolder.counter;
+    public HandFragment() {
+        Bundle args = new Bundle();
+        args.putInt("page", CalendarHolder.counter);
+        setArguments(args);
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Clock clock = (Clock) inflater.inflate(R.layout.fragment_clock_hand, container, false);
-        clock.setNeedleStyle(page);
+        clock.setNeedleStyle(requireArguments().getInt("page"));
         return clock;
     }
 }
