@@ -2,6 +2,7 @@ package com.ixnovex.clock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,8 +130,16 @@ public class WidgetsTest {
             }
         }, 20);
         assertTrue(ticked.await(10, TimeUnit.SECONDS));
-        service.updateTimer.cancel();
         assertEquals(R.drawable.main_bg_radius, WidgetUpdateService.lastAnalogState);
+        // a later job's service replaces the running refresh instead of adding one
+        Timer first = WidgetUpdateService.updateTimer;
+        service().onHandleWork(new Intent());
+        assertThrows(IllegalStateException.class, () -> first.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 1));
+        WidgetUpdateService.updateTimer.cancel();
     }
 
     @Test

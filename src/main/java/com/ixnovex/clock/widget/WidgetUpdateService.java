@@ -29,7 +29,7 @@ public final class WidgetUpdateService extends JobIntentService {
     public static int lastAnalogState = -1;
     public static int lastDigitalState = -1;
 
-    public Timer updateTimer;
+    public static Timer updateTimer;
     public TimerTask updateTask;
 
     /**
@@ -372,7 +372,8 @@ public final class WidgetUpdateService extends JobIntentService {
 
     /**
      * Starts the refresh: WidgetRefreshTask redraws the placed widgets every second when their
-     * background changed, and cancels itself once no widget is left.
+     * background changed, and cancels itself once no widget is left. The timer is shared, so a
+     * later job replaces the refresh that an earlier service instance started.
      */
     @Override
     public void onHandleWork(Intent intent) {
