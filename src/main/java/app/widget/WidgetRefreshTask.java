@@ -36,8 +36,8 @@ public final class WidgetRefreshTask extends TimerTask {
                 if (service == null) {
                     throw null;
                 }
-                // Exceptions here are swallowed, but lastAnalogState is still set below. A failed
-                // redraw is therefore not retried until the background changes again.
+                // Exceptions here are swallowed before lastAnalogState is set, so the next run
+                // retries a failed redraw.
                 try {
                     final AppWidgetManager instance = AppWidgetManager.getInstance(widgetUpdateService);
                     final int[] appWidgetIds = instance.getAppWidgetIds(new ComponentName(widgetUpdateService, AnalogWidget.class));
@@ -46,9 +46,9 @@ public final class WidgetRefreshTask extends TimerTask {
                         final AnalogWidget noInstance = AnalogWidget.NO_INSTANCE;
                         instance.updateAppWidget(id, AnalogWidget.buildWidgetViews(id, widgetUpdateService, widgetBackground));
                     }
+                    WidgetUpdateService.lastAnalogState = widgetBackground;
                 }
                 catch (Exception ex) {}
-                WidgetUpdateService.lastAnalogState = widgetBackground;
             }
             hasAnalog = 1;
         }
@@ -79,7 +79,7 @@ public final class WidgetRefreshTask extends TimerTask {
                 if (service3 == null) {
                     throw null;
                 }
-                // As with analog, a swallowed failure still records widgetBackground2 as drawn.
+                // As with analog, a swallowed failure leaves widgetBackground2 unrecorded.
                 try {
                     final int length2;
                     final int[] array;
@@ -92,9 +92,9 @@ public final class WidgetRefreshTask extends TimerTask {
                         final int id = array[index];
                         instance2.updateAppWidget(id, DigitalWidget.buildWidgetViews(id, widgetUpdateService3, widgetBackground2));
                     }
+                    WidgetUpdateService.lastDigitalState = widgetBackground2;
                 }
                 catch (Exception ex) {}
-                WidgetUpdateService.lastDigitalState = widgetBackground2;
             }
         }
         else {

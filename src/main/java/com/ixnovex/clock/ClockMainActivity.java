@@ -894,7 +894,7 @@ public final class ClockMainActivity extends AppCompatActivity {
 
             ImageView ivTomato = (ImageView) findCachedView(R.id.ivTomato);
             if (ivTomato != null) {
-                ivTomato.setVisibility(View.INVISIBLE);
+                ivTomato.setVisibility(View.VISIBLE);
             }
 
             lastTouchTime = Calendar.getInstance().getTimeInMillis();

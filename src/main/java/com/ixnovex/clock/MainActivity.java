@@ -506,6 +506,12 @@ public final class MainActivity extends AppCompatActivity {
         if (carouselTimer != null) {
             carouselTimer.cancel();
         }
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+        // Removing all messages ends the one-second refreshDateAndTime chain and any pending hide.
+        mHandler.removeCallbacksAndMessages(null);
+        mIdleHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -986,7 +992,7 @@ public final class MainActivity extends AppCompatActivity {
             }
             ImageView ivTomato = (ImageView) findCachedView(ViewIds.ivTomato);
             if (ivTomato != null) {
-                ivTomato.setVisibility(View.INVISIBLE);
+                ivTomato.setVisibility(View.VISIBLE);
             }
 
             // The idle timestamp and the delayed check belong together: moving either one breaks

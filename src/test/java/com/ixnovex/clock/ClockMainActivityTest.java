@@ -92,6 +92,7 @@ public class ClockMainActivityTest {
         assertEquals(View.GONE, a.findViewById(R.id.ivSettings).getVisibility());
         click(a, R.id.mainBg);
         assertEquals(View.VISIBLE, a.findViewById(R.id.ivSettings).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ivTomato).getVisibility());
     }
 
     @Test

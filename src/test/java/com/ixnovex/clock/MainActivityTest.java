@@ -80,8 +80,9 @@ public class MainActivityTest {
     }
 
     @Test
-    public void launcherShowsClockDateAndAmPmEverySecond() {
-        MainActivity activity = launch().get();
+    public void launcherShowsClockDateAndAmPmEverySecondUntilDestroyed() {
+        ActivityController<MainActivity> controller = launch();
+        MainActivity activity = controller.get();
         assertEquals(View.VISIBLE, visibility(activity, R.id.analogClock));
         assertEquals(View.VISIBLE, visibility(activity, R.id.analogClockDial));
         assertEquals(View.INVISIBLE, visibility(activity, R.id.analogClockDialShadow));
@@ -94,6 +95,8 @@ public class MainActivityTest {
         amPm.setText("");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(date.length() > 0 && amPm.length() > 0);
+        controller.pause().stop().destroy();
+        assertFalse(activity.mHandler.hasMessages(0));
     }
 
     @Test
@@ -120,6 +123,7 @@ public class MainActivityTest {
         click(activity, R.id.mainBg);
         assertEquals(View.VISIBLE, visibility(activity, R.id.ivMusic));
         assertEquals(View.VISIBLE, visibility(activity, R.id.ivSettings));
+        assertEquals(View.VISIBLE, visibility(activity, R.id.ivTomato));
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         assertEquals(View.VISIBLE, visibility(activity, R.id.ivSettings));
         // The idle check reads the wall clock: let five seconds pass since the touch.
