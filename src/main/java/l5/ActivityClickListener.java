@@ -22,19 +22,19 @@ import java.util.TimerTask;
  */
 public final class ActivityClickListener implements View.OnClickListener {
 
-    public final ClockMainActivity a;
+    public final ClockMainActivity activity;
     public final int code;
 
-    public ActivityClickListener(ClockMainActivity a, int code) {
-        this.a = a;
+    public ActivityClickListener(ClockMainActivity activity, int code) {
+        this.activity = activity;
         this.code = code;
     }
 
     /** Opens a settings screen, closes the settings panel and counts towards an interstitial. */
-    public static void open(ClockMainActivity a, Class<?> screen) {
-        a.startActivity(new Intent(a, screen));
-        a.setSettingsPanelVisible(false);
-        a.maybeShowInterstitialAd();
+    public static void open(ClockMainActivity activity, Class<?> screen) {
+        activity.startActivity(new Intent(activity, screen));
+        activity.setSettingsPanelVisible(false);
+        activity.maybeShowInterstitialAd();
     }
 
     @Override
@@ -42,110 +42,110 @@ public final class ActivityClickListener implements View.OnClickListener {
         switch (code) {
             case 0:
                 ClockMainActivity.longNeedle = !ClockMainActivity.longNeedle;
-                a.prefs.edit().putBoolean("PREF_LONG_NEEDLE", ClockMainActivity.longNeedle).apply();
-                ((Clock) a.findCachedView(R.id.analogClock)).setIsLongNeedle(ClockMainActivity.longNeedle);
-                a.maybeShowInterstitialAd();
+                activity.prefs.edit().putBoolean("PREF_LONG_NEEDLE", ClockMainActivity.longNeedle).apply();
+                ((Clock) activity.findCachedView(R.id.analogClock)).setIsLongNeedle(ClockMainActivity.longNeedle);
+                activity.maybeShowInterstitialAd();
                 break;
             case 1:
             case 16:
-                a.setSettingsPanelVisible(false);
+                activity.setSettingsPanelVisible(false);
                 break;
             case 2:
-                a.setColorPanelVisible(false);
+                activity.setColorPanelVisible(false);
                 break;
             case 3:
-                open(a, ClockFontActivity.class);
+                open(activity, ClockFontActivity.class);
                 break;
             case 4:
-                open(a, ClockHandActivity.class);
+                open(activity, ClockHandActivity.class);
                 break;
             case 5:
-                open(a, ClockBackgroundActivity.class);
+                open(activity, ClockBackgroundActivity.class);
                 break;
             case 6:
-                open(a, ClockAudioActivity.class);
+                open(activity, ClockAudioActivity.class);
                 break;
             case 7:
             case 8:
             case 9:
             case 10:
-                a.selectColor(code - 7);
+                activity.selectColor(code - 7);
                 break;
             case 11:
                 ClockMainActivity.showSecondNeedle = !ClockMainActivity.showSecondNeedle;
-                a.prefs.edit().putBoolean("PREF_SHOW_SECOND_NEEDLE", ClockMainActivity.showSecondNeedle).apply();
-                a.applyClockFaceStyle();
+                activity.prefs.edit().putBoolean("PREF_SHOW_SECOND_NEEDLE", ClockMainActivity.showSecondNeedle).apply();
+                activity.applyClockFaceStyle();
                 break;
             case 12:
                 ClockMainActivity.showShadow = !ClockMainActivity.showShadow;
-                a.prefs.edit().putBoolean("PREF_SHOW_SHADOW", ClockMainActivity.showShadow).apply();
-                a.updateShadowVisibility();
-                a.updateDigitalClockVisibility();
+                activity.prefs.edit().putBoolean("PREF_SHOW_SHADOW", ClockMainActivity.showShadow).apply();
+                activity.updateShadowVisibility();
+                activity.updateDigitalClockVisibility();
                 break;
             case 13:
                 ClockMainActivity.showDigitalClock = !ClockMainActivity.showDigitalClock;
-                a.prefs.edit().putBoolean("PREF_SHOW_DIGITAL_CLOCK", ClockMainActivity.showDigitalClock).apply();
-                a.updateDigitalClockVisibility();
+                activity.prefs.edit().putBoolean("PREF_SHOW_DIGITAL_CLOCK", ClockMainActivity.showDigitalClock).apply();
+                activity.updateDigitalClockVisibility();
                 break;
             case 14:
                 ClockMainActivity.imageTimer = !ClockMainActivity.imageTimer;
-                a.prefs.edit().putBoolean("PREF_IMAGE_TIMER", ClockMainActivity.imageTimer).apply();
-                a.refreshDisplay();
+                activity.prefs.edit().putBoolean("PREF_IMAGE_TIMER", ClockMainActivity.imageTimer).apply();
+                activity.refreshDisplay();
                 break;
             case 15:
-                a.showNewNotesDialog();
-                a.setSettingsPanelVisible(false);
+                activity.showNewNotesDialog();
+                activity.setSettingsPanelVisible(false);
                 break;
             case 17:
-                a.openYouTubeLink();
+                activity.openYouTubeLink();
                 break;
             case 18:
                 // In Germany the 24-hour format stays on.
-                ClockMainActivity.dayHourMode = a.isGermany || !ClockMainActivity.dayHourMode;
-                a.prefs.edit().putBoolean("PREF_DAY_HOUR", ClockMainActivity.dayHourMode).apply();
-                ((Clock) a.findCachedView(R.id.digitalClock)).setIsDayHour(ClockMainActivity.dayHourMode);
-                ((Clock) a.findCachedView(R.id.digitalClockShadow)).setIsDayHour(ClockMainActivity.dayHourMode);
-                a.maybeShowInterstitialAd();
+                ClockMainActivity.dayHourMode = activity.isGermany || !ClockMainActivity.dayHourMode;
+                activity.prefs.edit().putBoolean("PREF_DAY_HOUR", ClockMainActivity.dayHourMode).apply();
+                ((Clock) activity.findCachedView(R.id.digitalClock)).setIsDayHour(ClockMainActivity.dayHourMode);
+                ((Clock) activity.findCachedView(R.id.digitalClockShadow)).setIsDayHour(ClockMainActivity.dayHourMode);
+                activity.maybeShowInterstitialAd();
                 break;
             case 19:
                 // A countdown starts only when none runs: the counter is unset (0), done (0) or
                 // still at its start.
-                Clock clock3 = (Clock) a.findCachedView(R.id.clock3);
+                Clock clock3 = (Clock) activity.findCachedView(R.id.clock3);
                 int left = clock3.getTimeCounterValue();
                 if (left <= 0 || left >= 1_500_000) {
                     clock3.setTimeCounterValue(1_501_000);
-                    a.cancelHideTimer();
-                    a.hideTask = new TimerTask() {
+                    activity.cancelCountdown();
+                    activity.countdownTask = new TimerTask() {
                         @Override
                         public void run() {
-                            a.runOnUiThread(new ActivityRunnable(a, 19));
+                            activity.runOnUiThread(new ActivityRunnable(activity, 19));
                         }
                     };
-                    a.clock3Timer.scheduleAtFixedRate(a.hideTask, 0, 1_000);
+                    activity.countdownTimer.scheduleAtFixedRate(activity.countdownTask, 0, 1_000);
                 }
                 break;
             case 21:
-                a.setSettingsPanelVisible(true);
-                a.findCachedView(R.id.ll_setting_box).startAnimation(
-                        AnimationUtils.loadAnimation(a.getApplicationContext(), R.anim.anim_wave));
+                activity.setSettingsPanelVisible(true);
+                activity.findCachedView(R.id.ll_setting_box).startAnimation(
+                        AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.anim_wave));
                 break;
             case 22:
                 // Not stored: sound starts off on every launch.
-                a.isMusicServiceRunning = !a.isMusicServiceRunning;
-                ((ImageView) a.findCachedView(R.id.ivMusic)).setImageResource(
-                        a.isMusicServiceRunning ? R.mipmap.ic_head_on : R.mipmap.ic_head_off);
-                if (a.isMusicServiceRunning) {
-                    a.startService(new Intent(a, BackgroundSoundService.class));
+                activity.isMusicServiceRunning = !activity.isMusicServiceRunning;
+                ((ImageView) activity.findCachedView(R.id.ivMusic)).setImageResource(
+                        activity.isMusicServiceRunning ? R.mipmap.ic_head_on : R.mipmap.ic_head_off);
+                if (activity.isMusicServiceRunning) {
+                    activity.startService(new Intent(activity, BackgroundSoundService.class));
                 } else {
-                    a.stopMusicService();
+                    activity.stopMusicService();
                 }
                 break;
             case 23:
-                a.isHidingClocks = true;
-                a.updateUI();
+                activity.isHidingClocks = true;
+                activity.updateUI();
                 break;
             case 24:
-                a.setControlsVisible(true);
+                activity.setControlsVisible(true);
                 break;
         }
     }

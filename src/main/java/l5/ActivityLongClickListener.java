@@ -12,17 +12,17 @@ import com.ixnovex.clock.ClockMainActivity;
  */
 public final class ActivityLongClickListener implements View.OnLongClickListener {
 
-    public final ClockMainActivity a;
+    public final ClockMainActivity activity;
     public final int code;
 
-    public ActivityLongClickListener(ClockMainActivity a, int code) {
-        this.a = a;
+    public ActivityLongClickListener(ClockMainActivity activity, int code) {
+        this.activity = activity;
         this.code = code;
     }
 
     @Override
     public boolean onLongClick(View v) {
-        ActivityClickListener.open(a, code == 0 ? ClockFontActivity.class : ClockAudioActivity.class);
+        ActivityClickListener.open(activity, code == 0 ? ClockFontActivity.class : ClockAudioActivity.class);
         return true;
     }
 }

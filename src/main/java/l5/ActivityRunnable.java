@@ -28,80 +28,81 @@ import app.theme.WallpaperResources;
  */
 public final class ActivityRunnable implements Runnable {
 
-    public final ClockMainActivity a;
+    public final ClockMainActivity activity;
     public final int code;
 
-    public ActivityRunnable(ClockMainActivity a, int code) {
-        this.a = a;
+    public ActivityRunnable(ClockMainActivity activity, int code) {
+        this.activity = activity;
         this.code = code;
     }
 
     @Override
     public void run() {
         int bg = ClockMainActivity.mainBackground;
-        ImageView picture = (ImageView) a.findCachedView(R.id.ivWallpaper);
+        ImageView picture = (ImageView) activity.findCachedView(R.id.ivWallpaper);
         switch (code) {
             case 0:
                 // 0..100 colour backgrounds, 101..200 pictures, above 200 live videos.
-                VideoView video = (VideoView) a.findCachedView(R.id.vvWallpaper);
+                VideoView video = (VideoView) activity.findCachedView(R.id.vvWallpaper);
                 video.setVisibility(bg > 200 ? View.VISIBLE : View.GONE);
                 picture.setVisibility(bg > 100 && bg <= 200 ? View.VISIBLE : View.GONE);
                 if (bg > 200) {
                     // 202..260 play live_wallpaper_2..60; 201 and any other value the first.
                     int n = bg <= 260 ? bg - 200 : 1;
-                    int id = a.getResources().getIdentifier("live_wallpaper_" + n, "raw", a.getPackageName());
-                    video.setVideoURI(Uri.parse("android.resource://" + a.getPackageName() + "/" + id));
+                    int id = activity.getResources().getIdentifier("live_wallpaper_" + n, "raw",
+                            activity.getPackageName());
+                    video.setVideoURI(Uri.parse("android.resource://" + activity.getPackageName() + "/" + id));
                     video.setOnPreparedListener(MainActivity::configureLoopingPlayer);
                     return;
                 }
                 if (bg > 100) {
-                    a.loadWallpaper(picture, bg - 101);
+                    activity.loadWallpaper(picture, bg - 101);
                 } else {
-                    a.findCachedView(R.id.mainBg).setBackgroundResource(
+                    activity.findCachedView(R.id.mainBg).setBackgroundResource(
                             WallpaperResources.backgroundIds[bg >= 0 && bg < WallpaperResources.backgroundIds.length ? bg : 1]);
                 }
                 if (ClockMainActivity.imageTimer) {
-                    a.startCarouselTimer();
+                    activity.startCarouselTimer();
                 }
                 break;
             case 1:
-                a.adView = (com.google.android.gms.ads.AdView) a.findCachedView(R.id.adView);
-                a.getAdView().setVisibility(View.VISIBLE);
-                MobileAds.initialize(a, MainActivity::onAdsInitialized);
-                a.getAdView().setAdListener(new BannerAdListener(a));
-                a.getAdView().loadAd(new AdRequest.Builder().build());
-                a.loadInterstitialAd();
+                activity.adView = (com.google.android.gms.ads.AdView) activity.findCachedView(R.id.adView);
+                activity.getAdView().setVisibility(View.VISIBLE);
+                MobileAds.initialize(activity, MainActivity::onAdsInitialized);
+                activity.getAdView().setAdListener(new BannerAdListener(activity));
+                activity.getAdView().loadAd(new AdRequest.Builder().build());
+                activity.loadInterstitialAd();
                 break;
             case 4:
-                InterstitialAd.load(a, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new AdRequest.Builder().build(),
+                InterstitialAd.load(activity, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new AdRequest.Builder().build(),
                         new InterstitialAdLoadCallback() {
                             @Override
                             public void onAdLoaded(InterstitialAd ad) {
-                                a.interstitialAd = ad;
+                                activity.interstitialAd = ad;
                             }
 
                             @Override
                             public void onAdFailedToLoad(LoadAdError error) {
                                 Log.e("AAA", "onAdFailedToLoad: " + error.getMessage());
-                                a.interstitialAd = null;
+                                activity.interstitialAd = null;
                             }
                         });
                 break;
             case 8:
                 // The stored choice stays; the next refresh shows it again.
                 if (bg > 100) {
-                    a.loadWallpaper(picture, new Random().nextInt(WallpaperResources.wallpaperIds.length));
+                    activity.loadWallpaper(picture, new Random().nextInt(WallpaperResources.wallpaperIds.length));
                 } else {
-                    a.findCachedView(R.id.mainBg).setBackgroundResource(
+                    activity.findCachedView(R.id.mainBg).setBackgroundResource(
                             WallpaperResources.backgroundIds[new Random().nextInt(WallpaperResources.backgroundIds.length)]);
                 }
                 break;
             case 19:
-                Clock clock3 = (Clock) a.findCachedView(R.id.clock3);
+                Clock clock3 = (Clock) activity.findCachedView(R.id.clock3);
                 int left = Math.max(clock3.getTimeCounterValue() - 1_000, 0);
                 clock3.setTimeCounterValue(left);
                 if (left == 0) {
-                    a.cancelHideTimer();
+                    activity.cancelCountdown();
                 }
                 break;
         }

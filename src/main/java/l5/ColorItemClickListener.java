@@ -10,11 +10,11 @@ import com.ixnovex.clock.ClockMainActivity;
  */
 public final class ColorItemClickListener implements View.OnClickListener {
 
-    public final ClockMainActivity a;
+    public final ClockMainActivity activity;
     public final int index;
 
-    public ColorItemClickListener(ClockMainActivity a, int index) {
-        this.a = a;
+    public ColorItemClickListener(ClockMainActivity activity, int index) {
+        this.activity = activity;
         this.index = index;
     }
 
@@ -23,22 +23,22 @@ public final class ColorItemClickListener implements View.OnClickListener {
         switch (ClockMainActivity.colorTarget) {
             case 1:
                 ClockMainActivity.hoursNeedleColor = index;
-                a.prefs.edit().putInt("PREF_HOURS_NEEDLE_COLOR", index).apply();
+                activity.prefs.edit().putInt("PREF_HOURS_NEEDLE_COLOR", index).apply();
                 break;
             case 2:
                 ClockMainActivity.minutesNeedleColor = index;
-                a.prefs.edit().putInt("PREF_MINUTES_NEEDLE_COLOR", index).apply();
+                activity.prefs.edit().putInt("PREF_MINUTES_NEEDLE_COLOR", index).apply();
                 break;
             case 3:
                 ClockMainActivity.secondsNeedleColor = index;
-                a.prefs.edit().putInt("PREF_SECONDS_NEEDLE_COLOR", index).apply();
+                activity.prefs.edit().putInt("PREF_SECONDS_NEEDLE_COLOR", index).apply();
                 break;
             default:
                 ClockMainActivity.dialColor = index;
-                a.prefs.edit().putInt("PREF_CLOCK_DIAL_COLOR", index).apply();
+                activity.prefs.edit().putInt("PREF_CLOCK_DIAL_COLOR", index).apply();
                 break;
         }
-        a.setColorPanelVisible(false);
-        a.updateUI();
+        activity.setColorPanelVisible(false);
+        activity.updateUI();
     }
 }

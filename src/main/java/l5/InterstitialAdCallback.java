@@ -10,20 +10,20 @@ import com.ixnovex.clock.ClockMainActivity;
  */
 public final class InterstitialAdCallback extends FullScreenContentCallback {
 
-    public final ClockMainActivity a;
+    public final ClockMainActivity activity;
 
-    public InterstitialAdCallback(ClockMainActivity a) {
-        this.a = a;
+    public InterstitialAdCallback(ClockMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onAdDismissedFullScreenContent() {
-        a.interstitialAd = null;
+        activity.interstitialAd = null;
     }
 
     @Override
     public void onAdFailedToShowFullScreenContent(AdError error) {
-        a.interstitialAd = null;
+        activity.interstitialAd = null;
     }
 
     @Override

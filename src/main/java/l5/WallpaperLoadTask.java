@@ -12,19 +12,19 @@ import app.theme.WallpaperResources;
  */
 public final class WallpaperLoadTask implements Runnable {
 
-    public final ClockMainActivity a;
+    public final ClockMainActivity activity;
     public final ImageView view;
     public final int index;
 
-    public WallpaperLoadTask(ClockMainActivity a, ImageView view, int index) {
-        this.a = a;
+    public WallpaperLoadTask(ClockMainActivity activity, ImageView view, int index) {
+        this.activity = activity;
         this.view = view;
         this.index = index;
     }
 
     @Override
     public void run() {
-        if (!a.isDestroyed) {
+        if (!activity.isDestroyed) {
             view.setImageResource(WallpaperResources.wallpaperIds[
                     index >= 0 && index < WallpaperResources.wallpaperIds.length ? index : 0]);
         }

@@ -9,14 +9,14 @@ import com.ixnovex.clock.ClockMainActivity;
  */
 public final class YouTubeDialogListener implements DialogInterface.OnClickListener {
 
-    public final ClockMainActivity a;
+    public final ClockMainActivity activity;
 
-    public YouTubeDialogListener(ClockMainActivity a) {
-        this.a = a;
+    public YouTubeDialogListener(ClockMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        a.openYouTubeLink();
+        activity.openYouTubeLink();
     }
 }

@@ -34,6 +34,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 
 import com.arbelkilani.clock.Clock;
@@ -74,7 +75,7 @@ public final class ClockMainActivity extends AppCompatActivity {
     public SharedPreferences prefs;
     public String[] monthNames;
     public String[] shortMonthNames;
-    public String[] shortWeekdayNames;
+    public String[] weekdayNames;
     public boolean isMusicServiceRunning;
     public boolean isHidingClocks;
     public InterstitialAd interstitialAd;
@@ -83,15 +84,15 @@ public final class ClockMainActivity extends AppCompatActivity {
     public Map<Integer, View> viewCache = new LinkedHashMap<>();
     public boolean isGermany;
     public boolean isKorea;
-    public boolean isTaiwan;
+    public boolean isChineseRegion;
     public boolean finishedAsDuplicate;
     public boolean isJapan = true;
-    public String hourSuffix = "日";
+    public String dayCharacter = "日";
     public Timer carouselTimer;
     public float scale;
     public long lastTouchTime;
-    public TimerTask hideTask;
-    public Timer clock3Timer;
+    public TimerTask countdownTask;
+    public Timer countdownTimer;
     /**
      * These settings are static, so they outlive an activity instance and are shared across the
      * process. onCreate reloads most of them from prefs.
@@ -153,9 +154,9 @@ public final class ClockMainActivity extends AppCompatActivity {
     public final void updateUI() {
         try {
             setControlsVisible(true);
-            Clock clock1 = (Clock) findCachedView(R.id.analogClock);
-            if (clock1 != null) {
-                clock1.setVisibility(isHidingClocks ? View.INVISIBLE : View.VISIBLE);
+            Clock analogClock = (Clock) findCachedView(R.id.analogClock);
+            if (analogClock != null) {
+                analogClock.setVisibility(isHidingClocks ? View.INVISIBLE : View.VISIBLE);
             }
             RelativeLayout clockBox = (RelativeLayout) findCachedView(R.id.digitalClockBox);
             if (clockBox != null) {
@@ -186,9 +187,9 @@ public final class ClockMainActivity extends AppCompatActivity {
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         setContentView(R.layout.clock_main_activity);
-        ActionBar supportActionBar2 = getSupportActionBar();
-        if (supportActionBar2 != null) {
-            supportActionBar2.hide();
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.hide();
         }
         // Keeps the screen on while this window is visible.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -196,8 +197,9 @@ public final class ClockMainActivity extends AppCompatActivity {
         WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         WindowInsetsControllerCompat insetsController =
                 new WindowInsetsControllerCompat(getWindow(), getWindow().getDecorView());
-        insetsController.hide(1);
-        insetsController.setSystemBarsBehavior(2);
+        insetsController.hide(WindowInsetsCompat.Type.statusBars());
+        insetsController.setSystemBarsBehavior(
+                WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
         // Only one instance may run at a time, tracked by the static isActivityRunning. A second
         // instance sets finishedAsDuplicate before finishing. Its onDestroy then leaves the flag
         // alone, so the first instance keeps ownership.
@@ -243,7 +245,7 @@ public final class ClockMainActivity extends AppCompatActivity {
                 // Example: Japan with an English locale gives "Japan", and isJapan ends up false.
                 String country = Locale.getDefault().getDisplayCountry();
                 Log.d("AAA", "AAA country=" + country);
-                this.isTaiwan = country.equals("台灣") || country.equals("香港");
+                this.isChineseRegion = country.equals("台灣") || country.equals("香港");
                 // isJapan starts true as a field default and is replaced here, so it stays true
                 // only for this exact display name.
                 this.isJapan = country.equals("日本");
@@ -254,7 +256,7 @@ public final class ClockMainActivity extends AppCompatActivity {
                     dayHourMode = true;
                 }
                 if (this.isKorea) {
-                    this.hourSuffix = "일";
+                    this.dayCharacter = "일";
                 }
                 try {
                     DateFormatSymbols dateFormatSymbols = new DateFormatSymbols();
@@ -263,15 +265,15 @@ public final class ClockMainActivity extends AppCompatActivity {
                     // Taiwan, Hong Kong and Korea get full weekday names, all others the short
                     // ones. Both DateFormatSymbols arrays are indexed by Calendar.DAY_OF_WEEK (1 =
                     // Sunday), with slot 0 left empty.
-                    String[] weekdays = isTaiwan || isKorea ? dateFormatSymbols.getWeekdays() : dateFormatSymbols.getShortWeekdays();
-                    this.shortWeekdayNames = weekdays;
+                    this.weekdayNames = isChineseRegion || isKorea ? dateFormatSymbols.getWeekdays()
+                            : dateFormatSymbols.getShortWeekdays();
                 } catch (Exception e) {
                     Log.e("AAA", "Error initializing date format symbols: " + e.getMessage());
                     monthNames = new String[] { "January", "February", "March", "April", "May", "June",
                             "July", "August", "September", "October", "November", "December" };
                     shortMonthNames = new String[] { "Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul",
                             "Aug", "Sep", "Oct", "Nov", "Dec" };
-                    shortWeekdayNames = new String[] { "Sun", "Mon", "Tue", "Wed", "Thu", "Fri", "Sat" };
+                    weekdayNames = new String[] { "Sun", "Mon", "Tue", "Wed", "Thu", "Fri", "Sat" };
                 }
                 // Wiring goes ahead only when these three views exist; otherwise the activity
                 // finishes.
@@ -279,21 +281,21 @@ public final class ClockMainActivity extends AppCompatActivity {
                     Log.e("AAA", "Critical views are null - layout may not be inflated correctly");
                     finish();
                 } else {
-                    final Clock clock1 = (Clock) findCachedView(R.id.analogClock);
-                    if (clock1 != null) {
-                        clock1.setOnClickListener(new ActivityClickListener(this, 0));
-                        clock1.setIsLongNeedle(ClockMainActivity.longNeedle);
-                        clock1.setShowSecondsNeedle(showSecondNeedle);
-                        clock1.setNeedleStyle(clockHand);
-                        clock1.setOnLongClickListener(new ActivityLongClickListener(this, 0));
+                    final Clock analogClock = (Clock) findCachedView(R.id.analogClock);
+                    if (analogClock != null) {
+                        analogClock.setOnClickListener(new ActivityClickListener(this, 0));
+                        analogClock.setIsLongNeedle(ClockMainActivity.longNeedle);
+                        analogClock.setShowSecondsNeedle(showSecondNeedle);
+                        analogClock.setNeedleStyle(clockHand);
+                        analogClock.setOnLongClickListener(new ActivityLongClickListener(this, 0));
                     } else {
                         Log.e("AAA", "analogClock is null");
                     }
-                    final Clock clock2 = (Clock) findCachedView(R.id.digitalClock);
-                    if (clock2 != null) {
-                        clock2.setOnClickListener(new ActivityClickListener(this, 18));
-                        clock2.setIsDayHour(dayHourMode);
-                        clock2.setIsInTaiwan(isTaiwan);
+                    final Clock digitalClock = (Clock) findCachedView(R.id.digitalClock);
+                    if (digitalClock != null) {
+                        digitalClock.setOnClickListener(new ActivityClickListener(this, 18));
+                        digitalClock.setIsDayHour(dayHourMode);
+                        digitalClock.setIsInTaiwan(isChineseRegion);
                     } else {
                         Log.e("AAA", "digitalClock is null");
                     }
@@ -301,18 +303,18 @@ public final class ClockMainActivity extends AppCompatActivity {
                     if (shadowClock != null) {
                         shadowClock.setIsDayHour(dayHourMode);
                     }
-                    Clock clock3View = (Clock) findCachedView(R.id.clock3);
-                    if (clock3View != null) {
-                        clock3View.setOnClickListener(new ActivityClickListener(this, 19));
-                        clock3View.setTimeCounterInit(1500000L);
+                    Clock clock3 = (Clock) findCachedView(R.id.clock3);
+                    if (clock3 != null) {
+                        clock3.setOnClickListener(new ActivityClickListener(this, 19));
+                        clock3.setTimeCounterInit(1500000L);
                     } else {
                         Log.e("AAA", "clock3 is null");
                     }
 
                     try {
-                        clock3Timer = new Timer();
-                    } catch (Exception e2) {
-                        Log.e("AAA", "Failed to initialize clock3Timer: " + e2.getMessage());
+                        countdownTimer = new Timer();
+                    } catch (Exception e) {
+                        Log.e("AAA", "Failed to initialize countdownTimer: " + e.getMessage());
                     }
 
                     ImageView ivSettings = (ImageView) findCachedView(R.id.ivSettings);
@@ -356,8 +358,8 @@ public final class ClockMainActivity extends AppCompatActivity {
                             // refreshDisplay runs during onCreate.
                             carouselInput.addTextChangedListener(carouselWatcher);
                             carouselInput.setText(String.valueOf(carouselTime));
-                        } catch (Exception e3) {
-                            Log.e("AAA", "Error setting up carousel input: " + e3.getMessage());
+                        } catch (Exception e) {
+                            Log.e("AAA", "Error setting up carousel input: " + e.getMessage());
                         }
                     }
 
@@ -468,8 +470,8 @@ public final class ClockMainActivity extends AppCompatActivity {
                         if (versionText != null) {
                             versionText.setText("v1.4.3");
                         }
-                    } catch (Exception e4) {
-                        Log.e("AAA", "Error getting version name: " + e4.getMessage());
+                    } catch (Exception e) {
+                        Log.e("AAA", "Error getting version name: " + e.getMessage());
                     }
 
                     ImageView infoIcon = (ImageView) findCachedView(R.id.ivInfo);
@@ -490,8 +492,8 @@ public final class ClockMainActivity extends AppCompatActivity {
                     Log.d("AAA", "init() completed successfully");
                 }
             }
-        } catch (Exception e5) {
-            Log.e("AAA", "Fatal error in init(): " + e5.getMessage(), e5);
+        } catch (Exception e) {
+            Log.e("AAA", "Fatal error in init(): " + e.getMessage(), e);
             finish();
         }
         // finish() above does not leave onCreate, so these calls still run on the failure paths.
@@ -516,7 +518,7 @@ public final class ClockMainActivity extends AppCompatActivity {
         // A failure to start the widget service is swallowed, so it cannot end onCreate.
         try {
             WidgetUpdateService.enqueueUpdate(this);
-        } catch (Exception e6) {
+        } catch (Exception e) {
         }
     }
 
@@ -566,15 +568,14 @@ public final class ClockMainActivity extends AppCompatActivity {
         if (isPaidEdition) {
             return;
         }
-        int adCounter2 = adCounter + 1;
-        adCounter = adCounter2;
+        adCounter++;
         long now = System.currentTimeMillis();
         long timeSinceLastAd = now - lastAdTime;
         // adCounter counts every call and is static, so it carries over between instances. With
         // adInterval 4, an ad is considered on the 4th, 8th, 12th call, and only if more than
         // 30000 ms have passed since lastAdTime. Example: a 4th call 20 s after the last ad is
         // skipped, and the next chance is the 8th call.
-        if (adCounter2 % adInterval == 0 && timeSinceLastAd > 30000) {
+        if (adCounter % adInterval == 0 && timeSinceLastAd > 30000) {
             Log.d("AAA", "Showing interstitial ad");
 
             if (interstitialAd == null) {
@@ -722,45 +723,45 @@ public final class ClockMainActivity extends AppCompatActivity {
 
     public final void updateDate() {
         try {
-            Calendar instance = Calendar.getInstance();
-            int month = instance.get(Calendar.MONTH);
-            int week = instance.get(Calendar.DAY_OF_WEEK);
-            int day = instance.get(Calendar.DAY_OF_MONTH);
+            Calendar calendar = Calendar.getInstance();
+            int month = calendar.get(Calendar.MONTH);
+            int week = calendar.get(Calendar.DAY_OF_WEEK);
+            int day = calendar.get(Calendar.DAY_OF_MONTH);
 
-            boolean showSpace;
+            boolean isAsian;
 
             // Calendar.MONTH is 0-based and indexes the month arrays directly; DAY_OF_WEEK runs 1
             // to 7. An index past an array's end returns here, before the next tick is scheduled.
             if (month >= monthNames.length || month >= shortMonthNames.length
-                    || week >= shortWeekdayNames.length) {
+                    || week >= weekdayNames.length) {
                 Log.e("AAA", "Invalid calendar index: month=" + month + ", week=" + week);
                 return;
             }
 
-            if (this.isJapan || this.isTaiwan || this.isKorea) {
-                showSpace = true;
+            if (this.isJapan || this.isChineseRegion || this.isKorea) {
+                isAsian = true;
             } else {
-                showSpace = false;
+                isAsian = false;
             }
-            // When showSpace is true, no space goes between month and day, and hourSuffix follows
+            // When isAsian is true, no space goes between month and day, and dayCharacter follows
             // the day. Example with Japanese names: "1月" + "5" + "日" + " " + weekday.
-            String dateSpace = showSpace ? "" : " ";
-            String suffix = showSpace ? this.hourSuffix : "";
+            String dateSpace = isAsian ? "" : " ";
+            String suffix = isAsian ? this.dayCharacter : "";
             // A dot is appended unless the short name already contains one after its first
             // character. Example in English: "September" is longer than 6, so "Sep." is shown;
             // "May" is 3 long and shown whole.
             boolean needsDot = shortMonthNames[month].indexOf(".") <= 0;
-            String monthString = needsDot ? "." : "";
-            String monthDisplay = monthNames[month].length() > 6 ? shortMonthNames[month] + monthString : monthNames[month];
+            String dot = needsDot ? "." : "";
+            String monthDisplay = monthNames[month].length() > 6 ? shortMonthNames[month] + dot : monthNames[month];
 
             String dateText;
-            if (isJapan || isTaiwan || isKorea) {
-                dateText = monthDisplay + dateSpace + day + suffix + ' ' + shortWeekdayNames[week];
+            if (isJapan || isChineseRegion || isKorea) {
+                dateText = monthDisplay + dateSpace + day + suffix + ' ' + weekdayNames[week];
             } else if (isGermany) {
-                dateText = shortWeekdayNames[week] + ", " + day + ". " + monthDisplay;
+                dateText = weekdayNames[week] + ", " + day + ". " + monthDisplay;
             } else {
                 // Example in English for 5 September on a Monday: "Mon, Sep. 5".
-                dateText = shortWeekdayNames[week] + ", " + monthDisplay + ' ' + day;
+                dateText = weekdayNames[week] + ", " + monthDisplay + ' ' + day;
             }
 
             TextView tvDate = (TextView) findCachedView(R.id.tvDate);
@@ -768,7 +769,7 @@ public final class ClockMainActivity extends AppCompatActivity {
                 tvDate.setText(dateText);
             }
 
-            int amPm = instance.get(Calendar.AM_PM);
+            int amPm = calendar.get(Calendar.AM_PM);
             String[] amPmStrings = new DateFormatSymbols().getAmPmStrings();
             // An empty AM/PM array yields an empty string instead of an exception.
             String amPmString = amPm == Calendar.AM
@@ -974,12 +975,9 @@ public final class ClockMainActivity extends AppCompatActivity {
         }, carouselTime * 1000L, carouselTime * 1000L);
     }
 
-    public final void cancelHideTimer() {
-        if (this.hideTask != null) {
-            TimerTask timerTask = this.hideTask;
-            if (timerTask != null) {
-                timerTask.cancel();
-            }
+    public final void cancelCountdown() {
+        if (this.countdownTask != null) {
+            this.countdownTask.cancel();
         }
     }
 
@@ -1111,12 +1109,12 @@ public final class ClockMainActivity extends AppCompatActivity {
 
         cancelCarouselTimer();
 
-        cancelHideTimer();
+        cancelCountdown();
 
-        if (clock3Timer != null) {
-            clock3Timer.cancel();
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
         }
-        clock3Timer = null;
+        countdownTimer = null;
 
         try {
             VideoView vv = (VideoView) findCachedView(R.id.vvWallpaper);

@@ -215,8 +215,8 @@ public class ClockMainActivityTest {
         assertEquals(View.INVISIBLE, a.findViewById(R.id.analogClock).getVisibility());
         click(a, R.id.clock3);
         assertEquals(1_501_000, ((Clock) a.findViewById(R.id.clock3)).getTimeCounterValue());
-        assertNotNull(a.hideTask);
-        a.cancelHideTimer();
+        assertNotNull(a.countdownTask);
+        a.cancelCountdown();
     }
 
     @Test
@@ -295,7 +295,7 @@ public class ClockMainActivityTest {
         ClockMainActivity a = start().get();
         Clock clock3 = a.findViewById(R.id.clock3);
         click(a, R.id.clock3);
-        a.cancelHideTimer();
+        a.cancelCountdown();
         new ActivityRunnable(a, 19).run();
         new ActivityRunnable(a, 19).run();
         assertEquals(1_499_000, clock3.getTimeCounterValue());
@@ -306,7 +306,7 @@ public class ClockMainActivityTest {
         assertEquals(0, clock3.getTimeCounterValue());
         click(a, R.id.clock3);
         assertEquals(1_501_000, clock3.getTimeCounterValue());
-        a.cancelHideTimer();
+        a.cancelCountdown();
     }
 
     @Test
