@@ -259,11 +259,11 @@ public final class MainActivity extends AppCompatActivity {
         if (mAnalogClock != null) {
             mAnalogClock.setShowSecondsNeedle(showSecondNeedle);
         }
-        Clock mDigitalClock = (Clock) findCachedView(ViewIds.analogClock);
-        if (mDigitalClock != null) {
-            mDigitalClock.setOnLongClickListener(v -> onAnalogLongClick(this, v));
+        mAnalogClock = (Clock) findCachedView(ViewIds.analogClock);
+        if (mAnalogClock != null) {
+            mAnalogClock.setOnLongClickListener(v -> onAnalogLongClick(this, v));
         }
-        mDigitalClock = (Clock) findCachedView(ViewIds.digitalClock);
+        Clock mDigitalClock = (Clock) findCachedView(ViewIds.digitalClock);
         if (mDigitalClock != null) {
             mDigitalClock.setOnClickListener(v -> toggleDayHourFormat(this, v));
         }
@@ -279,13 +279,13 @@ public final class MainActivity extends AppCompatActivity {
         if (mDigitalClock != null) {
             mDigitalClock.setIsDayHour(dayHourFormat);
         }
-        View mCountDown = (Clock) findCachedView(ViewIds.clock3);
+        View mCountDown = findCachedView(ViewIds.clock3);
         if (mCountDown != null) {
             mCountDown.setOnClickListener(v -> startCountdown(this, v));
         }
         Clock mClockCountdown = (Clock) findCachedView(ViewIds.clock3);
         if (mClockCountdown != null) {
-            mClockCountdown.setTimeCounterInit(1500000);
+            mClockCountdown.setTimeCounterInit(CountdownTask.TOTAL);
         }
         countdownTimer = new Timer();
 
@@ -325,7 +325,7 @@ public final class MainActivity extends AppCompatActivity {
         }
         // The filter and the watcher are attached before the text is set, so this setText already
         // fires the watcher. That saves the value again if it is above 4 and runs updateWallpaper,
-        // starting the carousel timer during onCreate.
+        // which starts the carousel timer during onCreate if the carousel is on.
         etCarousel = (EditText) findCachedView(ViewIds.etCarousel);
         if (etCarousel != null) {
             etCarousel.setText(String.valueOf(carouselSeconds));
@@ -670,100 +670,100 @@ public final class MainActivity extends AppCompatActivity {
      */
     public final void applyClockFont() {
         try {
-            int fontFileRelativePath;
+            int fontResId;
             // 1–21 select a named font. 0, negative values and anything above 21 all use
             // convergence.
             switch (clockFontIndex) {
                 case 1: {
-                    fontFileRelativePath = com.ixnovex.clock.R.font.autour_one;
+                    fontResId = com.ixnovex.clock.R.font.autour_one;
                     break;
                 }
                 case 2: {
-                    fontFileRelativePath = com.ixnovex.clock.R.font.berkshire_swash;
+                    fontResId = com.ixnovex.clock.R.font.berkshire_swash;
                     break;
                 }
                 case 3: {
-                    fontFileRelativePath = com.ixnovex.clock.R.font.diplomata;
+                    fontResId = com.ixnovex.clock.R.font.diplomata;
                     break;
                 }
                 case 4: {
-                    fontFileRelativePath = com.ixnovex.clock.R.font.ewert;
+                    fontResId = com.ixnovex.clock.R.font.ewert;
                     break;
                 }
                 case 5: {
-                    fontFileRelativePath = com.ixnovex.clock.R.font.fredericka_the_great;
+                    fontResId = com.ixnovex.clock.R.font.fredericka_the_great;
                     break;
                 }
                 case 6: {
-                    fontFileRelativePath = com.ixnovex.clock.R.font.griffy;
+                    fontResId = com.ixnovex.clock.R.font.griffy;
                     break;
                 }
                 case 7: {
-                    fontFileRelativePath = com.ixnovex.clock.R.font.happy_monkey;
+                    fontResId = com.ixnovex.clock.R.font.happy_monkey;
                     break;
                 }
                 case 8: {
-                    fontFileRelativePath = com.ixnovex.clock.R.font.irish_grover;
+                    fontResId = com.ixnovex.clock.R.font.irish_grover;
                     break;
                 }
                 case 9: {
-                    fontFileRelativePath = com.ixnovex.clock.R.font.joti_one;
+                    fontResId = com.ixnovex.clock.R.font.joti_one;
                     break;
                 }
                 case 10: {
-                    fontFileRelativePath = com.ixnovex.clock.R.font.kumar_one;
+                    fontResId = com.ixnovex.clock.R.font.kumar_one;
                     break;
                 }
                 case 11: {
-                    fontFileRelativePath = com.ixnovex.clock.R.font.luckiest_guy;
+                    fontResId = com.ixnovex.clock.R.font.luckiest_guy;
                     break;
                 }
                 case 12: {
-                    fontFileRelativePath = com.ixnovex.clock.R.font.mystery_quest;
+                    fontResId = com.ixnovex.clock.R.font.mystery_quest;
                     break;
                 }
                 case 13: {
-                    fontFileRelativePath = com.ixnovex.clock.R.font.new_rocker;
+                    fontResId = com.ixnovex.clock.R.font.new_rocker;
                     break;
                 }
                 case 14: {
-                    fontFileRelativePath = com.ixnovex.clock.R.font.orbitron_bold;
+                    fontResId = com.ixnovex.clock.R.font.orbitron_bold;
                     break;
                 }
                 case 15: {
-                    fontFileRelativePath = com.ixnovex.clock.R.font.press_start_2p;
+                    fontResId = com.ixnovex.clock.R.font.press_start_2p;
                     break;
                 }
                 case 16: {
-                    fontFileRelativePath = com.ixnovex.clock.R.font.quando;
+                    fontResId = com.ixnovex.clock.R.font.quando;
                     break;
                 }
                 case 17: {
-                    fontFileRelativePath = com.ixnovex.clock.R.font.ribeye_marrow;
+                    fontResId = com.ixnovex.clock.R.font.ribeye_marrow;
                     break;
                 }
                 case 18: {
-                    fontFileRelativePath = com.ixnovex.clock.R.font.sonsie_one;
+                    fontResId = com.ixnovex.clock.R.font.sonsie_one;
                     break;
                 }
                 case 19: {
-                    fontFileRelativePath = com.ixnovex.clock.R.font.trade_winds;
+                    fontResId = com.ixnovex.clock.R.font.trade_winds;
                     break;
                 }
                 case 20: {
-                    fontFileRelativePath = com.ixnovex.clock.R.font.uncial_antiqua;
+                    fontResId = com.ixnovex.clock.R.font.uncial_antiqua;
                     break;
                 }
                 case 21: {
-                    fontFileRelativePath = com.ixnovex.clock.R.font.vast_shadow;
+                    fontResId = com.ixnovex.clock.R.font.vast_shadow;
                     break;
                 }
                 default: {
-                    fontFileRelativePath = com.ixnovex.clock.R.font.convergence;
+                    fontResId = com.ixnovex.clock.R.font.convergence;
                     break;
                 }
             }
-            Typeface mFont = ResourcesCompat.getFont(this, fontFileRelativePath);
+            Typeface mFont = ResourcesCompat.getFont(this, fontResId);
 
             AnalogClockDial mAnalogClockDial = (AnalogClockDial) findCachedView(ViewIds.analogClockDial);
             if (mAnalogClockDial != null) {
@@ -800,21 +800,21 @@ public final class MainActivity extends AppCompatActivity {
 
             // Needle colours are stored as palette indices 0–9 and turned into colour values by
             // getDialItemColor.
-            mDigitalClock = (Clock) findCachedView(ViewIds.analogClock);
-            if (mDigitalClock != null) {
-                mDigitalClock.setHoursNeedleColor(getDialItemColor(hoursNeedleColor));
+            Clock mAnalogClock = (Clock) findCachedView(ViewIds.analogClock);
+            if (mAnalogClock != null) {
+                mAnalogClock.setHoursNeedleColor(getDialItemColor(hoursNeedleColor));
             }
-            mDigitalClock = (Clock) findCachedView(ViewIds.analogClock);
-            if (mDigitalClock != null) {
-                mDigitalClock.setMinutesNeedleColor(getDialItemColor(minutesNeedleColor));
+            mAnalogClock = (Clock) findCachedView(ViewIds.analogClock);
+            if (mAnalogClock != null) {
+                mAnalogClock.setMinutesNeedleColor(getDialItemColor(minutesNeedleColor));
             }
-            mDigitalClock = (Clock) findCachedView(ViewIds.analogClock);
-            if (mDigitalClock != null) {
-                mDigitalClock.setSecondsNeedleColor(getDialItemColor(secondsNeedleColor));
+            mAnalogClock = (Clock) findCachedView(ViewIds.analogClock);
+            if (mAnalogClock != null) {
+                mAnalogClock.setSecondsNeedleColor(getDialItemColor(secondsNeedleColor));
             }
-            mDigitalClock = (Clock) findCachedView(ViewIds.analogClock);
-            if (mDigitalClock != null) {
-                mDigitalClock.setShowSecondsNeedle(showSecondNeedle);
+            mAnalogClock = (Clock) findCachedView(ViewIds.analogClock);
+            if (mAnalogClock != null) {
+                mAnalogClock.setShowSecondsNeedle(showSecondNeedle);
             }
 
             // Update the Colors
@@ -842,13 +842,13 @@ public final class MainActivity extends AppCompatActivity {
         if (mAnalogClock != null) {
             mAnalogClock.setVisibility(!mIsCountdown ? View.VISIBLE : View.INVISIBLE);
         }
-        RelativeLayout mDigitalClock = (RelativeLayout) findCachedView(ViewIds.digitalClockBox);
-        if (mDigitalClock != null) {
-            mDigitalClock.setVisibility(!mIsCountdown ? View.VISIBLE : View.INVISIBLE);
+        RelativeLayout digitalClockBox = (RelativeLayout) findCachedView(ViewIds.digitalClockBox);
+        if (digitalClockBox != null) {
+            digitalClockBox.setVisibility(!mIsCountdown ? View.VISIBLE : View.INVISIBLE);
         }
-        RelativeLayout mCounterClock = (RelativeLayout) findCachedView(ViewIds.clock3Box);
-        if (mCounterClock != null) {
-            mCounterClock.setVisibility(mIsCountdown ? View.VISIBLE : View.INVISIBLE);
+        RelativeLayout countdownClockBox = (RelativeLayout) findCachedView(ViewIds.clock3Box);
+        if (countdownClockBox != null) {
+            countdownClockBox.setVisibility(mIsCountdown ? View.VISIBLE : View.INVISIBLE);
         }
 
         applyClockFont();
@@ -856,8 +856,8 @@ public final class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Builds the date line by region. Asian regions get month, day, day character and weekday with
-     * no space (e.g. "<month>5日 <weekday>"). Germany gets "<weekday>, 5. <month>". All others get
+     * Builds the date line by region. Asian regions get month, day and day character with no space,
+     * then the weekday (e.g. "<month>5日 <weekday>"). Germany gets "<weekday>, 5. <month>". All others get
      * "<weekday>, <month> 5", e.g. "Mon, Sep. 5".
      */
     public final void refreshDateAndTime() {
@@ -876,10 +876,10 @@ public final class MainActivity extends AppCompatActivity {
         String dayLetter = isAsian ? dayCharacter : "";
 
         String dot;
-        String sShortMonths1 = sShortMonths[month];
+        String shortMonth = sShortMonths[month];
         // A dot is appended only when the short name has no '.' after its first character, so
         // locales whose short names already end in a dot don't get two.
-        dot = sShortMonths1.indexOf(".") > 0 ? "" : ".";
+        dot = shortMonth.indexOf(".") > 0 ? "" : ".";
         // Full month names longer than 6 characters are shortened. In English "September" (9
         // characters) becomes "Sep" plus "." = "Sep.", while "August" (exactly 6) and "March" (5)
         // stay in full.
@@ -921,24 +921,24 @@ public final class MainActivity extends AppCompatActivity {
 
         // Calendar.AM_PM is 0 for AM and 1 for PM, matching indices 0 and 1 of getAmPmStrings.
         int ampm = cal.get(Calendar.AM_PM);
-        String amWithTimeZone = new DateFormatSymbols().getAmPmStrings()[0];
-        String pmWithTimeZone = new DateFormatSymbols().getAmPmStrings()[1];
-        String amPm = amWithTimeZone;
+        String amLabel = new DateFormatSymbols().getAmPmStrings()[0];
+        String pmLabel = new DateFormatSymbols().getAmPmStrings()[1];
+        String amPm = amLabel;
         if (ampm != 0) {
-            amPm = pmWithTimeZone;
+            amPm = pmLabel;
         }
 
         // Germany always shows "Uhr", whatever dayHourFormat holds. Elsewhere the 24-hour format
         // shows no AM/PM label.
         if (isGermany) { // Germany => 24 hours
-            TextView mClockTime = (TextView) findCachedView(ViewIds.tvAmFm);
-            if (mClockTime != null) {
-                mClockTime.setText("Uhr");
+            TextView tvAmPm = (TextView) findCachedView(ViewIds.tvAmFm);
+            if (tvAmPm != null) {
+                tvAmPm.setText("Uhr");
             }
         } else {
-            TextView mClockTime = (TextView) findCachedView(ViewIds.tvAmFm);
-            if (mClockTime != null) {
-                mClockTime.setText(dayHourFormat ? "" : amPm);
+            TextView tvAmPm = (TextView) findCachedView(ViewIds.tvAmFm);
+            if (tvAmPm != null) {
+                tvAmPm.setText(dayHourFormat ? "" : amPm);
             }
         }
 
@@ -1099,11 +1099,11 @@ public final class MainActivity extends AppCompatActivity {
         setColorPanelVisible(true);
 
         updateColorItemBackgrounds();
-        Animation wave_animation = AnimationUtils
+        Animation jumpAnimation = AnimationUtils
                 .loadAnimation(getApplicationContext(), com.ixnovex.clock.R.anim.anim_jump);
         LinearLayout colorItemsBox = (LinearLayout) findCachedView(ViewIds.ll_set_color_items_box);
         if (colorItemsBox != null) {
-            colorItemsBox.startAnimation(wave_animation);
+            colorItemsBox.startAnimation(jumpAnimation);
         }
     }
 
@@ -1241,9 +1241,9 @@ public final class MainActivity extends AppCompatActivity {
         if (mDate != null) {
             mDate.setVisibility(visibility);
         }
-        TextView mClockTime = (TextView) findCachedView(ViewIds.tvAmFm);
-        if (mClockTime != null) {
-            mClockTime.setVisibility(visibility);
+        TextView tvAmPm = (TextView) findCachedView(ViewIds.tvAmFm);
+        if (tvAmPm != null) {
+            tvAmPm.setVisibility(visibility);
         }
 
         // Shadow
@@ -1267,9 +1267,9 @@ public final class MainActivity extends AppCompatActivity {
             mDigitalClock.setVisibility(showDigitalClock && showShadow ? View.VISIBLE : View.INVISIBLE);
         }
 
-        Switch mShadow = (Switch) findCachedView(ViewIds.sw_set_clock_shadow);
-        if (mShadow != null) {
-            mShadow.setChecked(showShadow);
+        Switch swClockShadow = (Switch) findCachedView(ViewIds.sw_set_clock_shadow);
+        if (swClockShadow != null) {
+            swClockShadow.setChecked(showShadow);
         }
     }
 
@@ -1579,7 +1579,7 @@ public final class MainActivity extends AppCompatActivity {
      * updateWallpaper cancels the carousel timer and starts a new one only while the carousel is
      * enabled and the wallpaper is not live.
      */
-    public static final void toggleImageCarousel(MainActivity activity, View v1) {
+    public static final void toggleImageCarousel(MainActivity activity, View view) {
         imageCarouselEnabled = !imageCarouselEnabled;
         if (activity.prefs != null) {
             SharedPreferences.Editor editor = activity.prefs.edit();
@@ -1707,11 +1707,11 @@ public final class MainActivity extends AppCompatActivity {
             @SuppressWarnings("unused") View view
     ) {
         activity.setSettingsPanelVisible(true);
-        Animation wave_animation = AnimationUtils
+        Animation waveAnimation = AnimationUtils
                 .loadAnimation(activity.getApplicationContext(), com.ixnovex.clock.R.anim.anim_wave);
         LinearLayout settingsBox = (LinearLayout) activity.findCachedView(ViewIds.ll_setting_box);
         if (settingsBox != null) {
-            settingsBox.startAnimation(wave_animation);
+            settingsBox.startAnimation(waveAnimation);
         }
     }
 
@@ -1749,13 +1749,13 @@ public final class MainActivity extends AppCompatActivity {
     /**
      * The positive button dismisses the dialog on its own, so nothing more is needed.
      */
-    public static final void onNewNotesOk(DialogInterface i, int v) {
+    public static final void onNewNotesOk(DialogInterface dialog, int which) {
     }
 
-    public static final void onAdsInitialized(InitializationStatus it) {
+    public static final void onAdsInitialized(InitializationStatus status) {
     }
 
-    public static final void onAdsStatusLogged(InitializationStatus it) {
+    public static final void onAdsStatusLogged(InitializationStatus status) {
     }
 
     public static final void refreshTime(MainActivity activity) {
@@ -1905,16 +1905,14 @@ public final class MainActivity extends AppCompatActivity {
      * every call. The cache stays valid only while the content view set in onCreate is in place.
      */
     public View findCachedView(int key) {
-        Map<Integer, View> thisCollection = this.viewCache;
-        View viewObj = thisCollection.get(key);
-        if (viewObj == null) {
-            viewObj = findViewById(key);
-            if (viewObj != null) {
-                Map<Integer, View> thisCollection_1 = this.viewCache;
-                thisCollection_1.put(key, viewObj);
+        View view = viewCache.get(key);
+        if (view == null) {
+            view = findViewById(key);
+            if (view != null) {
+                viewCache.put(key, view);
             }
         }
-        return viewObj;
+        return view;
     }
 
     /**
@@ -1923,7 +1921,7 @@ public final class MainActivity extends AppCompatActivity {
     public Map<Integer, View> viewCache = new LinkedHashMap<>();
 
     /**
-     * colorTarget: 0 = dial, 1 = hour needle, 2 = minute needle, 3 = second needle. The settings
+     * colorTarget: 0 = dial, 1 = hour needle, 2 = minute needle, 3 = second needle. Most settings
      * below mirror the "CLOCK_SECOND" preferences and are shared by all instances.
      */
     public static int colorTarget;
