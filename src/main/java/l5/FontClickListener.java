@@ -22,7 +22,7 @@ public final class FontClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (code == 1) {
-            ClockMainActivity.clockFont = activity.initialPage;
+            ClockMainActivity.clockFont = activity.selectedPage;
             ClockMainActivity.needsRefresh = true;
             activity.preferences.edit().putInt("PREF_CLOCK_FONT", ClockMainActivity.clockFont).apply();
         }

@@ -17,6 +17,6 @@ public final class FontPageChangeListener extends ViewPager2.OnPageChangeCallbac
 
     @Override
     public void onPageSelected(int position) {
-        activity.initialPage = position;
+        activity.selectedPage = position;
     }
 }

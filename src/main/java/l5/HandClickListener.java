@@ -22,7 +22,7 @@ public final class HandClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (code == 1) {
-            ClockMainActivity.clockHand = activity.initialPage;
+            ClockMainActivity.clockHand = activity.selectedPage;
             ClockMainActivity.needsRefresh = true;
             activity.preferences.edit().putInt("PREF_CLOCK_HAND", ClockMainActivity.clockHand).apply();
         }

@@ -10,18 +10,18 @@ import androidx.fragment.app.Fragment;
 import com.arbelkilani.clock.Clock;
 import com.ixnovex.clock.R;
 
-import app.theme.CalendarHolder;
+import app.theme.PageIndexHolder;
 
 /**
  * One page of ClockHandActivity: the clock with needle style number page, the index that the
- * pager adapter set in CalendarHolder.counter right before creating this fragment; it is kept in
+ * pager adapter set in PageIndexHolder.index right before creating this fragment; it is kept in
  * the arguments, so a page that the system recreates shows the same style.
  */
 public final class HandFragment extends Fragment {
 
     public HandFragment() {
         Bundle args = new Bundle();
-        args.putInt("page", CalendarHolder.counter);
+        args.putInt("page", PageIndexHolder.index);
         setArguments(args);
     }
 

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment
 import com.ixnovex.clock.MainActivity
 import com.ixnovex.clock.R
 
-import app.theme.CalendarHolder
+import app.theme.PageIndexHolder
 
 /**
  * Background picker screen. It shows one of three thumbnail grids, chosen by layoutMode, and
@@ -43,7 +43,7 @@ class BackgroundFragment : Fragment() {
     // The page index that the pager adapter set right before creating this page, kept in the
     // arguments so that a page the system recreates (after a rotation) shows the same box.
     init {
-        arguments = Bundle().apply { putInt("page", CalendarHolder.counter) }
+        arguments = Bundle().apply { putInt("page", PageIndexHolder.index) }
     }
 
     override fun onCreateView(

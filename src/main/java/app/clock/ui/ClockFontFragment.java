@@ -13,12 +13,12 @@ import androidx.fragment.app.Fragment;
 import com.ixnovex.clock.AnalogClockDial;
 import com.ixnovex.clock.R;
 
-import app.theme.CalendarHolder;
+import app.theme.PageIndexHolder;
 import app.theme.FontNames;
 
 /**
  * One font page: the font's name and the dial drawn in that font. The page index is the one that
- * the pager adapter set in CalendarHolder.counter right before creating this fragment; it is kept
+ * the pager adapter set in PageIndexHolder.index right before creating this fragment; it is kept
  * in the arguments, so a page that the system recreates shows the same font.
  */
 public final class ClockFontFragment extends Fragment {
@@ -32,7 +32,7 @@ public final class ClockFontFragment extends Fragment {
 
     public ClockFontFragment() {
         Bundle args = new Bundle();
-        args.putInt("page", CalendarHolder.counter);
+        args.putInt("page", PageIndexHolder.index);
         setArguments(args);
     }
 

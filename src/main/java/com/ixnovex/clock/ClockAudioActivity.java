@@ -122,8 +122,7 @@ public final class ClockAudioActivity extends AppCompatActivity {
             
             getAdView().setAdListener(new BannerAdListener(this));
             
-            AdRequest adRequest = new AdRequest.Builder().build();
-            getAdView().loadAd(adRequest);
+            getAdView().loadAd(new AdRequest.Builder().build());
         } else {
             // Hide the banner
             AdView adView = (AdView) findViewCached(R.id.adView);

@@ -31,7 +31,7 @@ import l5.PageChangeCallback;
 import l5.RewardedAdLoadCallback;
 import l5.TabClickListener;
 
-import app.theme.CalendarHolder;
+import app.theme.PageIndexHolder;
 
 /**
  * Screen for choosing the clock background.
@@ -99,14 +99,14 @@ public final class ClockBackgroundActivity extends AppCompatActivity {
             mediaTab.setOnClickListener(new TabClickListener(this, 0));
         }
         
-        ImageView coloredTab = (ImageView) findViewCached(R.id.iv_tab_1);
-        if (coloredTab != null) {
-            coloredTab.setOnClickListener(new TabClickListener(this, 1));
+        ImageView pictureTab = (ImageView) findViewCached(R.id.iv_tab_1);
+        if (pictureTab != null) {
+            pictureTab.setOnClickListener(new TabClickListener(this, 1));
         }
 
-        ImageView handwriteTab = (ImageView) findViewCached(R.id.iv_tab_2);
-        if (handwriteTab != null) {
-            handwriteTab.setOnClickListener(new TabClickListener(this, 2));
+        ImageView colorTab = (ImageView) findViewCached(R.id.iv_tab_2);
+        if (colorTab != null) {
+            colorTab.setOnClickListener(new TabClickListener(this, 2));
         }
         
         // Close button
@@ -132,12 +132,11 @@ public final class ClockBackgroundActivity extends AppCompatActivity {
             MobileAds.initialize(this, MainActivity::onAdsInitialized);
             
             // AdMob - Get from layout, don't create new one
-            adView = (AdView) findViewById(R.id.adView);
+            adView = findViewById(R.id.adView);
             
             getAdView().setAdListener(new BannerAdListener(this));
             
-            AdRequest adRequest = new AdRequest.Builder().build();
-            getAdView().loadAd(adRequest);
+            getAdView().loadAd(new AdRequest.Builder().build());
         } else {
             // Hide the banner
             AdView adView = (AdView) findViewCached(R.id.adView);
@@ -246,7 +245,7 @@ public final class ClockBackgroundActivity extends AppCompatActivity {
             // The position goes through a shared static, not fragment arguments. It holds the
             // position of the most recently created page, so it must be written right before the
             // fragment is constructed.
-            CalendarHolder.counter = position;
+            PageIndexHolder.index = position;
             return new BackgroundFragment();
         }
     }

@@ -30,7 +30,7 @@ import app.clock.ui.ClockFontFragment;
 import l5.FontPageChangeListener;
 
 import app.theme.FontNames;
-import app.theme.CalendarHolder;
+import app.theme.PageIndexHolder;
 
 import q3.ViewPagerUtils;
 
@@ -46,7 +46,7 @@ public final class ClockFontActivity extends AppCompatActivity {
     //VIEW
     public AdView mAdView;
 
-    public int initialPage;
+    public int selectedPage;
 
     public Map<Integer, View> viewCache = new LinkedHashMap<>();
 
@@ -64,7 +64,7 @@ public final class ClockFontActivity extends AppCompatActivity {
 
         preferences = getSharedPreferences("CLOCK_SECOND", Context.MODE_PRIVATE);
         // Page n shows font n, so the stored font opens its own page.
-        initialPage = ClockMainActivity.clockFont;
+        selectedPage = ClockMainActivity.clockFont;
 
         ViewPager2 pager = (ViewPager2) findCachedViewById(R.id.vp_pager);
         if (pager != null) {
@@ -83,7 +83,7 @@ public final class ClockFontActivity extends AppCompatActivity {
         pager = (ViewPager2) findCachedViewById(R.id.vp_pager);
         if (pager != null) {
             // Must run after setAdapter, or there are no pages to move to.
-            pager.setCurrentItem(initialPage, true);
+            pager.setCurrentItem(selectedPage, true);
         }
 
         ImageView closeButton = (ImageView) findCachedViewById(R.id.iv_close_btn);
@@ -99,11 +99,11 @@ public final class ClockFontActivity extends AppCompatActivity {
         //체험판이 아니거나, 광고 제거를 안했을경우만
         if (!ClockMainActivity.isPaidEdition && !adsRemoved) {
             MobileAds.initialize(this, MainActivity::onAdsInitialized);
-            mAdView = (AdView) findViewById(R.id.adView);
+            mAdView = findViewById(R.id.adView);
 
             // Create an ad request.
-            getMAdView().setAdListener(new BannerAdListener(this));
-            getMAdView().loadAd(new AdRequest.Builder().build());
+            getAdView().setAdListener(new BannerAdListener(this));
+            getAdView().loadAd(new AdRequest.Builder().build());
 
         } else {
             //광고를 불러오지 않음
@@ -134,7 +134,7 @@ public final class ClockFontActivity extends AppCompatActivity {
     /**
      * Null unless the ad branch in onCreate ran.
      */
-    public final AdView getMAdView() {
+    public final AdView getAdView() {
         return mAdView;
     }
 
@@ -154,7 +154,7 @@ public final class ClockFontActivity extends AppCompatActivity {
         public Fragment createFragment(int position) {
             // The position goes to the fragment through this static field, so it must be set right
             // before construction; each later call overwrites it.
-            CalendarHolder.counter = position;
+            PageIndexHolder.index = position;
             return new ClockFontFragment();
         }
     }

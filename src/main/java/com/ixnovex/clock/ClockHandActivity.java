@@ -29,7 +29,7 @@ import l5.HandClickListener;
 import l5.HandFragment;
 import l5.HandPageChangeListener;
 
-import app.theme.CalendarHolder;
+import app.theme.PageIndexHolder;
 
 import q3.ViewPagerUtils;
 
@@ -45,7 +45,7 @@ public final class ClockHandActivity extends AppCompatActivity {
     //VIEW
     public AdView mAdView;
 
-    public int initialPage;
+    public int selectedPage;
 
     public Map<Integer, View> viewCache = new LinkedHashMap<>();
 
@@ -63,7 +63,7 @@ public final class ClockHandActivity extends AppCompatActivity {
 
         preferences = getSharedPreferences("CLOCK_SECOND", Context.MODE_PRIVATE);
         // As on the font screen, the stored value is the page index.
-        initialPage = ClockMainActivity.clockHand;
+        selectedPage = ClockMainActivity.clockHand;
 
         ViewPager2 pager = (ViewPager2) findCachedViewById(R.id.vp_pager);
         if (pager != null) {
@@ -82,7 +82,7 @@ public final class ClockHandActivity extends AppCompatActivity {
         pager = (ViewPager2) findCachedViewById(R.id.vp_pager);
         if (pager != null) {
             // Must run after setAdapter, or there are no pages to move to.
-            pager.setCurrentItem(initialPage, true);
+            pager.setCurrentItem(selectedPage, true);
         }
 
         ImageView closeButton = (ImageView) findCachedViewById(R.id.iv_close_btn);
@@ -98,11 +98,11 @@ public final class ClockHandActivity extends AppCompatActivity {
         //체험판이 아니거나, 광고 제거를 안했을경우만
         if (!ClockMainActivity.isPaidEdition && !adsRemoved) {
             MobileAds.initialize(this, MainActivity::onAdsInitialized);
-            mAdView = (AdView) findViewById(R.id.adView);
+            mAdView = findViewById(R.id.adView);
 
             // Create an ad request.
-            getMAdView().setAdListener(new BannerAdListener(this));
-            getMAdView().loadAd(new AdRequest.Builder().build());
+            getAdView().setAdListener(new BannerAdListener(this));
+            getAdView().loadAd(new AdRequest.Builder().build());
 
         } else {
             //광고를 불러오지 않음
@@ -133,7 +133,7 @@ public final class ClockHandActivity extends AppCompatActivity {
     /**
      * Null unless the ad branch in onCreate ran.
      */
-    public final AdView getMAdView() {
+    public final AdView getAdView() {
         return mAdView;
     }
 
@@ -147,7 +147,7 @@ public final class ClockHandActivity extends AppCompatActivity {
         public Fragment createFragment(int position) {
             // The position goes to the fragment through this static field, so it must be set right
             // before construction; each later call overwrites it.
-            CalendarHolder.counter = position;
+            PageIndexHolder.index = position;
             return new HandFragment();
         }
 

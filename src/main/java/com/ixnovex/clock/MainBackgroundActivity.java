@@ -25,7 +25,7 @@ import app.ads.BackgroundFragment;
 import app.ads.TabPageChangeListener;
 import app.ads.ViewIds;
 
-import app.theme.CalendarHolder;
+import app.theme.PageIndexHolder;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -228,8 +228,8 @@ public final class MainBackgroundActivity extends AppCompatActivity {
         @Override
         public Fragment createFragment(int position) {
             // Stores the position before the page's fragment is created.
-            CalendarHolder.counter = position;
-            // CalendarHolder.counter is a single static, so it holds only the position of the page
+            PageIndexHolder.index = position;
+            // PageIndexHolder.index is a single static, so it holds only the position of the page
             // created most recently.
             return new BackgroundFragment();
         }

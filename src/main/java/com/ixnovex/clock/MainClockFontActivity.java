@@ -25,7 +25,7 @@ import app.clock.ui.ClockFontFragment;
 import app.clock.ui.ClockFontPageCallback;
 import app.ads.ViewIds;
 
-import app.theme.CalendarHolder;
+import app.theme.PageIndexHolder;
 import app.theme.FontNames;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -55,45 +55,42 @@ public final class MainClockFontActivity extends AppCompatActivity {
      * a later call tries findViewById again.
      */
     public View findCachedView(int id) {
-        Map map = viewCache;
-        Object object = map.get(id);
-        if (object == null) {
-            object = this.findViewById(id);
-            if (object != null) {
-                map.put(id, object);
-            } else {
-                object = null;
+        View view = viewCache.get(id);
+        if (view == null) {
+            view = this.findViewById(id);
+            if (view != null) {
+                viewCache.put(id, view);
             }
         }
 
-        return (View)object;
+        return view;
     }
 
-    public static final void onAdsInitialized(InitializationStatus it) {
-        Intrinsics.checkNotNullParameter(it, "it");
+    public static final void onAdsInitialized(InitializationStatus initializationStatus) {
+        Intrinsics.checkNotNullParameter(initializationStatus, "initializationStatus");
     }
 
-    public static final void onCloseClicked(MainClockFontActivity this$0, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.finish();
+    public static final void onCloseClicked(MainClockFontActivity activity, View view) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        activity.finish();
     }
 
     /**
      * Copies the paged selection into MainActivity's static index and sets needsRefresh. It then
      * stores the index under "PREF_CLOCK_FONT" and closes the screen.
      */
-    public static final void onSaveClicked(MainClockFontActivity this$0, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        MainActivity.clockFontIndex = this$0.selectedFontIndex;
+    public static final void onSaveClicked(MainClockFontActivity activity, View view) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        MainActivity.clockFontIndex = activity.selectedFontIndex;
         MainActivity.needsRefresh = true;
-        SharedPreferences sharedPreferences = this$0.preferences;
+        SharedPreferences sharedPreferences = activity.preferences;
         if (sharedPreferences == null) {
             Intrinsics.throwUninitializedPropertyAccessException("settings");
         }
 
         // apply() writes in the background, so finish() below does not wait for the disk.
         sharedPreferences.edit().putInt("PREF_CLOCK_FONT", MainActivity.clockFontIndex).apply();
-        this$0.finish();
+        activity.finish();
     }
 
     @Override
@@ -105,20 +102,19 @@ public final class MainClockFontActivity extends AppCompatActivity {
             actionBar.hide();
         }
 
-        SharedPreferences sharedPreferences = this.getSharedPreferences("CLOCK_SECOND", 0);
+        SharedPreferences sharedPreferences = this.getSharedPreferences("CLOCK_SECOND", MODE_PRIVATE);
         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(Mai\u2026EF, Context.MODE_PRIVATE)");
         this.preferences = sharedPreferences;
         // Paging starts from the font already in use, so saving without paging keeps it.
         this.selectedFontIndex = MainActivity.clockFontIndex;
         ViewPager2 pager = (ViewPager2)this.findCachedView(ViewIds.vp_pager);
         if (pager != null) {
-            pager.setAdapter((androidx.recyclerview.widget.RecyclerView.Adapter)(new ClockFontPagerAdapter(this)));
+            pager.setAdapter(new ClockFontPagerAdapter(this));
         }
 
         ViewPager2 callbackPager = (ViewPager2)this.findCachedView(ViewIds.vp_pager);
         if (callbackPager != null) {
-            ClockFontPageCallback pageChangeListener = new ClockFontPageCallback(this);
-            callbackPager.registerOnPageChangeCallback(pageChangeListener);
+            callbackPager.registerOnPageChangeCallback(new ClockFontPageCallback(this));
         }
 
         // Let the neighbouring pages peek in at both sides
@@ -138,7 +134,7 @@ public final class MainClockFontActivity extends AppCompatActivity {
         layoutPager.setClipChildren(false);
         layoutPager.setOffscreenPageLimit(2);
         layoutPager.setPadding(offsetPx, 0, offsetPx, 0);
-        layoutPager.setPageTransformer((ViewPager2.PageTransformer)(new MarginPageTransformer(pageMarginPx)));
+        layoutPager.setPageTransformer(new MarginPageTransformer(pageMarginPx));
         ViewPager2 currentPager = (ViewPager2)this.findCachedView(ViewIds.vp_pager);
         if (currentPager != null) {
             // This runs after the adapter is set, so the index refers to an existing page.
@@ -157,7 +153,7 @@ public final class MainClockFontActivity extends AppCompatActivity {
 
         // Ads load only while adsDisabled is false, and the container is shown first.
         if (!adsDisabled) {
-            View adContainer = (View)this.findCachedView(ViewIds.adView);
+            View adContainer = this.findCachedView(ViewIds.adView);
             if (adContainer != null) {
                 adContainer.setVisibility(View.VISIBLE);
             }
@@ -167,8 +163,7 @@ public final class MainClockFontActivity extends AppCompatActivity {
             Intrinsics.checkNotNullExpressionValue(adViewFound, "findViewById(R.id.adView)");
             this.adView = (AdView)adViewFound;
             this.getAdView().setAdListener(new BannerAdListener(this));
-            AdRequest adRequest = (new AdRequest.Builder()).build();
-            this.getAdView().loadAd(adRequest);
+            this.getAdView().loadAd(new AdRequest.Builder().build());
         }
     }
 
@@ -197,7 +192,7 @@ public final class MainClockFontActivity extends AppCompatActivity {
         @Override
         public Fragment createFragment(int position) {
             // The fragment picks up its page index from the shared holder
-            CalendarHolder.counter = position;
+            PageIndexHolder.index = position;
             return new ClockFontFragment();
         }
 

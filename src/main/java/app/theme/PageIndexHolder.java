@@ -4,10 +4,10 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Calendar;
 
-public final class CalendarHolder {
+public final class PageIndexHolder {
         
-        public static final CalendarHolder NONE;
-        public static int counter;
+        public static final PageIndexHolder NONE;
+        public static int index;
         
         static {
             // NONE is always null, and the Calendar fetched below is not kept.
