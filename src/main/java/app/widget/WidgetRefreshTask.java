@@ -31,20 +31,18 @@ public final class WidgetRefreshTask extends TimerTask {
             final int widgetBackground = WidgetUpdateService.getWidgetBackground(this.service);
             // An unchanged background skips every updateAppWidget call for analog widgets.
             if (WidgetUpdateService.lastAnalogState != widgetBackground) {
-                final WidgetUpdateService service;
-                final WidgetUpdateService widgetUpdateService = service = this.service;
-                if (service == null) {
+                final WidgetUpdateService widgetUpdateService = this.service;
+                if (widgetUpdateService == null) {
                     throw null;
                 }
                 // Exceptions here are swallowed before lastAnalogState is set, so the next run
                 // retries a failed redraw.
                 try {
-                    final AppWidgetManager instance = AppWidgetManager.getInstance(widgetUpdateService);
-                    final int[] appWidgetIds = instance.getAppWidgetIds(new ComponentName(widgetUpdateService, AnalogWidget.class));
-                    Intrinsics.checkNotNullExpressionValue(appWidgetIds, "appWidgetIdsAnalog");
-                    for (final int id : appWidgetIds) {
-                        final AnalogWidget noInstance = AnalogWidget.NO_INSTANCE;
-                        instance.updateAppWidget(id, AnalogWidget.buildWidgetViews(id, widgetUpdateService, widgetBackground));
+                    final AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(widgetUpdateService);
+                    final int[] appWidgetIdsAnalog = appWidgetManager.getAppWidgetIds(new ComponentName(widgetUpdateService, AnalogWidget.class));
+                    Intrinsics.checkNotNullExpressionValue(appWidgetIdsAnalog, "appWidgetIdsAnalog");
+                    for (final int id : appWidgetIdsAnalog) {
+                        appWidgetManager.updateAppWidget(id, AnalogWidget.buildWidgetViews(id, widgetUpdateService, widgetBackground));
                     }
                     WidgetUpdateService.lastAnalogState = widgetBackground;
                 }
@@ -55,9 +53,8 @@ public final class WidgetRefreshTask extends TimerTask {
         else {
             hasAnalog = 0;
         }
-        final WidgetUpdateService service2;
-        final WidgetUpdateService widgetUpdateService2 = service2 = this.service;
-        if (service2 == null) {
+        final WidgetUpdateService widgetUpdateService2 = this.service;
+        if (widgetUpdateService2 == null) {
             throw null;
         }
         // Stays 0 if getAppWidgetIds throws IllegalArgumentException, which counts as no digital
@@ -74,23 +71,20 @@ public final class WidgetRefreshTask extends TimerTask {
             final int widgetBackground2 = WidgetUpdateService.getWidgetBackground(this.service);
             // Analog and digital keep separate caches, so each kind redraws on its own.
             if (WidgetUpdateService.lastDigitalState != widgetBackground2) {
-                final WidgetUpdateService service3;
-                final WidgetUpdateService widgetUpdateService3 = service3 = this.service;
-                if (service3 == null) {
+                final WidgetUpdateService widgetUpdateService3 = this.service;
+                if (widgetUpdateService3 == null) {
                     throw null;
                 }
                 // As with analog, a swallowed failure leaves widgetBackground2 unrecorded.
                 try {
-                    final int length2;
-                    final int[] array;
+                    final int length;
                     int index = 0;
-                    final AppWidgetManager instance2 = AppWidgetManager.getInstance(widgetUpdateService3);
-                    final int[] appWidgetIds3 = instance2.getAppWidgetIds(new ComponentName(widgetUpdateService3, DigitalWidget.class));
-                    Intrinsics.checkNotNullExpressionValue(appWidgetIds3, "appWidgetIdsDigital");
-                    array = appWidgetIds3;
-                    for (length2 = appWidgetIds3.length; index < length2; ++index) {
-                        final int id = array[index];
-                        instance2.updateAppWidget(id, DigitalWidget.buildWidgetViews(id, widgetUpdateService3, widgetBackground2));
+                    final AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(widgetUpdateService3);
+                    final int[] appWidgetIdsDigital = appWidgetManager.getAppWidgetIds(new ComponentName(widgetUpdateService3, DigitalWidget.class));
+                    Intrinsics.checkNotNullExpressionValue(appWidgetIdsDigital, "appWidgetIdsDigital");
+                    for (length = appWidgetIdsDigital.length; index < length; ++index) {
+                        final int id = appWidgetIdsDigital[index];
+                        appWidgetManager.updateAppWidget(id, DigitalWidget.buildWidgetViews(id, widgetUpdateService3, widgetBackground2));
                     }
                     WidgetUpdateService.lastDigitalState = widgetBackground2;
                 }

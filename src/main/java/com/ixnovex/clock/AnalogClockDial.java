@@ -185,18 +185,18 @@ public class AnalogClockDial extends View {
                     }
                     break;
             }
-            int txtSizeHours;
+            int hoursAlpha;
             // Quarter hours (3, 6, 9, 12) get the large size at full opacity, the rest a smaller
-            // size at alpha 140. txtSizeHours holds the alpha, not a size.
+            // size at alpha 140.
             if (i % 90 == 0) {
                 hoursPaint.setTextSize(diameter * 0.11f);
-                txtSizeHours = 255;
+                hoursAlpha = 255;
             } else {
                 hoursPaint.setTextSize(diameter * 0.08f);
-                txtSizeHours = 140;
+                hoursAlpha = 140;
 
             }
-            hoursPaint.setAlpha(txtSizeHours);
+            hoursPaint.setAlpha(hoursAlpha);
             int x, y;
             // Angle 90 - i puts 12 at the top (i = 360 gives -270 degrees) and 3 at the right. y
             // is subtracted because screen y grows downward.
@@ -212,9 +212,8 @@ public class AnalogClockDial extends View {
         }
 
         Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        Paint.Style paintStyle = Paint.Style.FILL_AND_STROKE;
 
-        linePaint.setStyle(paintStyle);
+        linePaint.setStyle(Paint.Style.FILL_AND_STROKE);
         linePaint.setStrokeCap(Paint.Cap.ROUND);
         linePaint.setColor(degreesColor);
 
@@ -279,12 +278,12 @@ public class AnalogClockDial extends View {
     public final void loadAttributes(AttributeSet attrs) {
         TypedArray attributes = getContext().obtainStyledAttributes(attrs, Styleables.Clock, 0, 0);
         try {
-            degreesColor = attributes.getColor(8, Color.WHITE);
+            degreesColor = attributes.getColor(R.styleable.Clock_clock_degrees_color, Color.WHITE);
             tickStyle = TickStyle.line;
             tickMode = TickMode.full;
-            hoursValuesColor = attributes.getColor(11, Color.WHITE);
-            int myFontId = attributes.getResourceId(12, R.font.convergence);
-            hoursValuesTypeface = ResourcesCompat.getFont(getContext(), myFontId);
+            hoursValuesColor = attributes.getColor(R.styleable.Clock_clock_hours_values_color, Color.WHITE);
+            int fontResId = attributes.getResourceId(R.styleable.Clock_clock_value_font, R.font.convergence);
+            hoursValuesTypeface = ResourcesCompat.getFont(getContext(), fontResId);
             attributes.recycle();
         } catch (Exception e) {
             e.printStackTrace();

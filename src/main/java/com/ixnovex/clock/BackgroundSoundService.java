@@ -17,7 +17,7 @@ public class  BackgroundSoundService extends Service {
     public SharedPreferences prefs;
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         Log.i("BackgroundSoundService", "onBind()" );
         return null;
     }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Build;
@@ -21,7 +22,6 @@ import com.ixnovex.clock.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -64,36 +64,36 @@ public final class AnalogWidget extends AppWidgetProvider {
 
         // Using the widget id as request code gives each widget instance its own PendingIntent
         // instead of one shared one.
-        PendingIntent pi2 = PendingIntent.getActivity(context, widgetId, new Intent(context, MainActivity.class), flag);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, widgetId, new Intent(context, MainActivity.class), flag);
         RemoteViews widgetViews = new RemoteViews(context.getPackageName(), R.layout.widget_analog_layout);
-        widgetViews.setOnClickPendingIntent(R.id.rlWidgetBox, pi2);
+        widgetViews.setOnClickPendingIntent(R.id.rlWidgetBox, pendingIntent);
         widgetViews.setInt(R.id.rlWidgetBox, "setBackgroundResource", iResBG);
         int durationCircle = 360;
         float clockSize = 256;
 
-        // The canvas is 256x256 px, so the centre (mx) is 128,128.
+        // The canvas is 256x256 px, so the centre is 128,128.
         Bitmap bmp = Bitmap.createBitmap((int)clockSize, (int)clockSize, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bmp);
         Rect rect = new Rect();
 
         TextPaint textPaint = new TextPaint();
 
-        textPaint.setColor(-1);
+        textPaint.setColor(Color.WHITE);
         // 110.08 - 256 * 0.138 = 74.752, which truncates to 74. With pos_bump 40 below, the
         // numerals sit on radius 114.
         int positionDistance = (int)(110.08F - 256 * 0.138F);
 
         // Hour numerals; the quarter hours are drawn larger, brighter and in another font
         for (int i  = durationCircle;  i > 0; i -= 30) {
-            int j = i / 30;
-            String label = String.format(Locale.getDefault(), "%01d", Arrays.copyOf(new Object[]{j}, 1));
+            int hour = i / 30;
+            String label = String.format(Locale.getDefault(), "%01d", hour);
             Intrinsics.checkNotNullExpressionValue(label, "format(locale, format, *args)");
             int xOffset;
             int yOffset;
             float sizeScale;
             int alpha;
             int fontRes;
-            switch (j) {
+            switch (hour) {
                 case 1:
                     xOffset = -12;
                     yOffset = -14;
@@ -192,26 +192,26 @@ public final class AnalogWidget extends AppWidgetProvider {
             textPaint.setTextSize(sizeScale);
             textPaint.setTypeface(ResourcesCompat.getFont(context, fontRes));
             textPaint.setAlpha(alpha);
-            int mx = 128;
+            int center = 128;
             // Turns the clockwise-from-12 dial angle into a counterclockwise-from-3 angle. y is
-            // subtracted because canvas y grows downward. For j=3, i=90: the angle is 0, x=242,
+            // subtracted because canvas y grows downward. For hour=3, i=90: the angle is 0, x=242,
             // y=128.
             double angleA = 90 - i;
 
-            int x = (int)((double)(positionDistance + pos_bump) * Math.cos(Math.toRadians(angleA)) + (double)mx);
-            int y = (int)((double)(mx) - (double)(positionDistance + pos_bump) * Math.sin(Math.toRadians(angleA)));
+            int x = (int)((positionDistance + pos_bump) * Math.cos(Math.toRadians(angleA)) + center);
+            int y = (int)(center - (positionDistance + pos_bump) * Math.sin(Math.toRadians(angleA)));
             textPaint.getTextBounds(label, 0, label.length(), rect);
             // The text is shifted left by width divided by label length. That is the full width
             // for one digit and about half for "10" to "12". xOffset/yOffset then tune each
             // numeral, and a positive yOffset moves it up.
-            canvas.drawText(label, (float)(x - rect.width() / label.length() + xOffset), (float)(y + rect.height() / label.length() - yOffset), (Paint)textPaint);
+            canvas.drawText(label, x - rect.width() / label.length() + xOffset, y + rect.height() / label.length() - yOffset, textPaint);
         }
 
         // Minute ticks around the dial, thicker and brighter at each hour
-        Paint tickPaint = new Paint(1);
+        Paint tickPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         tickPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         tickPaint.setStrokeCap(Paint.Cap.ROUND);
-        tickPaint.setColor(-1);
+        tickPaint.setColor(Color.WHITE);
         int angle = 0;
 
         for(int stepCircle = 6; angle < 360; angle += stepCircle) {
@@ -229,19 +229,18 @@ public final class AnalogWidget extends AppWidgetProvider {
             }
 
             tickPaint.setAlpha(tickAlpha);
-            int mx = 128;
+            int center = 128;
             float outerRadius = 114;
             // Each tick runs from radius 114 in to 104 around the centre.
-            int xE = (int)((double)mx + (double)outerRadius * Math.cos(Math.toRadians((double)angle)));
-            int yE = (int)((double)mx - (double)outerRadius * Math.sin(Math.toRadians((double)angle)));
+            int xE = (int)(center + outerRadius * Math.cos(Math.toRadians(angle)));
+            int yE = (int)(center - outerRadius * Math.sin(Math.toRadians(angle)));
             float innerRadius = 104;
-            int x = (int)((double)mx + (double)innerRadius * Math.cos(Math.toRadians((double)angle)));
-            int y = (int)((double)mx - (double)innerRadius * Math.sin(Math.toRadians((double)angle)));
-            canvas.drawLine((float)xE, (float)yE, (float)x, (float)y, tickPaint);
+            int x = (int)(center + innerRadius * Math.cos(Math.toRadians(angle)));
+            int y = (int)(center - innerRadius * Math.sin(Math.toRadians(angle)));
+            canvas.drawLine(xE, yE, x, y, tickPaint);
         }
 
-        Bitmap bitmap = bmp;
-        Intrinsics.checkNotNullExpressionValue(bitmap, "bmp");
+        Intrinsics.checkNotNullExpressionValue(bmp, "bmp");
 
         widgetViews.setImageViewBitmap(R.id.ivWidgetCanvas, bmp);
         return widgetViews;

@@ -38,16 +38,16 @@ public final class DigitalWidget extends AppWidgetProvider {
     public static final RemoteViews buildWidgetViews(int widgetId, Context context, int iResBG) {
         Intrinsics.checkNotNullParameter(context, "context");
         Log.d("AAA", "xxx Widget Digital 222 updateWidget() iResBG:" + iResBG);
-        int flag2 = 0;
+        int flag = 0;
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            flag2 = PendingIntent.FLAG_IMMUTABLE;
+            flag = PendingIntent.FLAG_IMMUTABLE;
         }
 
         // The widget id as request code keeps one PendingIntent per widget; FLAG_IMMUTABLE applies
         // only from API 23.
-        PendingIntent pi2 = PendingIntent.getActivity(context, widgetId, new Intent(context, MainActivity.class), flag2);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, widgetId, new Intent(context, MainActivity.class), flag);
         RemoteViews widgetViews = new RemoteViews(context.getPackageName(), R.layout.widget_digital_layout);
-        widgetViews.setOnClickPendingIntent( R.id.rlWidgetBox, pi2);
+        widgetViews.setOnClickPendingIntent( R.id.rlWidgetBox, pendingIntent);
         widgetViews.setInt(R.id.rlWidgetBox, "setBackgroundResource", iResBG);
         return widgetViews;
     }

@@ -18,7 +18,7 @@ import java.util.TimerTask;
 
 /**
  * Static helpers here decide whether widgets are placed and which background they show. The
- * instance fields hold a Timer and its task.
+ * static updateTimer runs the instance's updateTask.
  */
 public final class WidgetUpdateService extends JobIntentService {
 
