@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -42,7 +43,7 @@ import java.util.concurrent.TimeUnit;
 public class MainSettingsScreensTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final SharedPreferences prefs = app.getSharedPreferences("CLOCK_SECOND", 0);
+    private final SharedPreferences prefs = app.getSharedPreferences("CLOCK_SECOND", Context.MODE_PRIVATE);
 
     @Before
     public void clearStatics() {

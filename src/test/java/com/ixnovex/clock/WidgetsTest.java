@@ -50,7 +50,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.widget.WidgetRefreshTask;
 
-/** Issue 5: the home-screen widgets, with Robolectric's AppWidgetManager as the host. */
+/** The home-screen widgets, with Robolectric's AppWidgetManager as the host. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
 
