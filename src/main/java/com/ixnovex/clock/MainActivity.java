@@ -856,9 +856,9 @@ public final class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Builds the date line by region. Asian regions get month, day and day character with no space,
-     * then the weekday (e.g. "<month>5日 <weekday>"). Germany gets "<weekday>, 5. <month>". All others get
-     * "<weekday>, <month> 5", e.g. "Mon, Sep. 5".
+     * Builds the date line by region. Asian regions get month, day and day character with no
+     * space, then the weekday (e.g. "<month>5日 <weekday>"). Germany gets "<weekday>, 5. <month>".
+     * All others get "<weekday>, <month> 5", e.g. "Mon, Sep. 5".
      */
     public final void refreshDateAndTime() {
         /**
